@@ -1,0 +1,4 @@
+package com.PrileLor.main.modle;
+
+public class StatisticsEvent {
+}
