@@ -616,7 +616,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", account);
         params.put("password", password);
-        new MyOkHttpClient().doPost("https://console.shop-service.example/scrm/login", params, new StringCallback() {
+        new MyOkHttpClient().doPost("https://app.backend.example/scrm/login", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoginDia();
@@ -687,7 +687,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
         Map<String, String> params = new HashMap<>();
         params.put("username", account);
         params.put("password", password);
-        new MyOkHttpClient().doPost("https://console.shop-service.example/scrm/login", params, new StringCallback() {
+        new MyOkHttpClient().doPost("https://app.backend.example/scrm/login", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoginDia();

@@ -335,7 +335,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         params.put("password", edt_yuan.getText().toString().trim());
         params.put("newPassword", edt_new.getText().toString().trim());
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doPost("https://api.example/scrm/user/updatePassword", params,
+        httpClient.doPost("https://app.backend.example/scrm/user/updatePassword", params,
                 new EBCallback() {
 
                     @Override

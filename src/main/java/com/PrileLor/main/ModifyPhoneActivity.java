@@ -92,7 +92,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             params.put("mobile", phone.getText().toString().trim());
         }
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doPost("https://api.example/scrm/user/update", params,
+        httpClient.doPost("https://app.backend.example/scrm/user/update", params,
                 new EBCallback() {
 
                     @Override

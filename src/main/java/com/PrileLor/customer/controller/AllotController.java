@@ -35,7 +35,7 @@ public class AllotController {
         Map<String,String> params = new HashMap<>();
         params.put("currentPage",currentPage);
         params.put("limit","20");
-        new MyOkHttpClient().doGet("https://console.app.example/scrm/mobile/customer/allocation/list", params, new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/customer/allocation/list", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("客户分配："+response);
@@ -81,7 +81,7 @@ public class AllotController {
         DebugLog.e("name=="+name);
         DebugLog.e("uname=="+uname);
         DebugLog.e("assigned=="+assigned);
-        new MyOkHttpClient().doGet("https://console.app.example/scrm/mobile/customer/allocation/list", params, new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/customer/allocation/list", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("客户分配："+response);
@@ -113,7 +113,7 @@ public class AllotController {
     public void onAllotDetail(String customerId){
         Map<String,String> params = new HashMap<>();
         params.put("customerId",customerId);
-        new MyOkHttpClient().doGet("https://console.app.example/scrm/mobile/customer/appointor/records", params, new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/customer/appointor/records", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("分配详情："+response);

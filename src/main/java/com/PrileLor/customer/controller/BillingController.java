@@ -83,7 +83,7 @@ public class BillingController {
         DebugLog.e("remark=="+remark);
         // The reply is parsed with getString, so a reply without status or statusMsg throws
         // JSONException. That exception is only printed, and neither callback runs.
-        new MyOkHttpClient().doPost("https://console.app.example/scrm/mobile/order/add",params, new EBCallback() {
+        new MyOkHttpClient().doPost("https://app.backend.example/scrm/mobile/order/add",params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
             DebugLog.e("添加客户=="+response);
@@ -117,7 +117,7 @@ public class BillingController {
      */
     public void requestCustomerHouseType() {
         Map<String, String> params = new HashMap<>();
-        new MyOkHttpClient().doGet("https://console.app.example/scrm/mobile/order/getHouseTypList", params, new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/order/getHouseTypList", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
             DebugLog.e("房屋户型=="+response);
@@ -151,7 +151,7 @@ public class BillingController {
      */
     public void requestCustomerStyle() {
         Map<String, String> params = new HashMap<>();
-        new MyOkHttpClient().doGet("https://console.app.example/scrm/mobile/order/getStyleList", params, new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/order/getStyleList", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
             DebugLog.e("设计集合=="+response);

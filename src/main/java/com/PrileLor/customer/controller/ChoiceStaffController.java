@@ -37,7 +37,7 @@ public class ChoiceStaffController {
         params.put("isjunior","true");
         params.put("addself","true");
         params.put("id",id);
-        new MyOkHttpClient().doGet("https://console.app.example/scrm/user/juniors", params, new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/user/juniors", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("员工列表："+response);
@@ -69,7 +69,7 @@ public class ChoiceStaffController {
         Map<String,String> params = new HashMap<>();
         params.put("customerIds",customerIds);
         params.put("userId",userId);
-        new MyOkHttpClient().doPost("https://console.app.example/scrm/mobile/customer/appointor/change", params, new EBCallback() {
+        new MyOkHttpClient().doPost("https://app.backend.example/scrm/mobile/customer/appointor/change", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("分配到员工："+response);

@@ -28,7 +28,7 @@ public class StaffDetailsController {
 		DebugLog.e("userid==" + id);
 
 		// On status "1" the whole response object, not a nested field, is mapped onto StaffDetail.
-		new MyOkHttpClient().doGet("https://console.example/scrm/mobile/team/info", params,
+		new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/team/info", params,
 				new EBCallback() {
 					@Override
 					public void onEBResponse(String response) {

@@ -38,7 +38,7 @@ public class TeamController {
 		DebugLog.e("limit==" + limit);
 		DebugLog.e("querytime==" + querytime);
 
-		new MyOkHttpClient().doGet("https://console.example/scrm/mobile/team/list", params,
+		new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/team/list", params,
 				new EBCallback() {
 					@Override
 					public void onEBResponse(String response) {
