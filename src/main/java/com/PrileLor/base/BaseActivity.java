@@ -665,6 +665,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
                         AccessManager accessManager = AccessManager.getInstance();
                         accessManager.setUser(userBean, shopBean);
                         accessManager.setUserModel(userModels);
+                        accessManager.setPermissionInfo(userPermission);
                         // A null callback falls back to the plain autoLoginDone; otherwise the
                         // overload that replays queued requests is used.
                         if (callback == null) {
@@ -729,6 +730,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
                         AccessManager accessManager = AccessManager.getInstance();
                         accessManager.setUser(userBean, shopBean);
                         accessManager.setUserModel(userModels);
+                        accessManager.setPermissionInfo(userPermission);
                         autoLoginDone();
                     } else {
                         DebugLog.e("自动登录请求失败");

@@ -292,6 +292,7 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 						AccessManager accessManager = AccessManager.getInstance();
 						accessManager.setUser(mUser, mShop);
 						accessManager.setUserModel(models);
+						accessManager.setPermissionInfo(powers);
 					} else {
 						DebugLog.e("自动登录请求失败");
 					}

@@ -265,6 +265,7 @@ public class StatisticFragment extends BaseFragment {
                         AccessManager accessManager = AccessManager.getInstance();
                         accessManager.setUser(userBean, shopBean);
                         accessManager.setUserModel(userModels);
+                        accessManager.setPermissionInfo(userPermission);
                     } else {
                         DebugLog.e("自动登录请求失败");
                     }
