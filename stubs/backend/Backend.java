@@ -182,6 +182,11 @@ public final class Backend {
         if (uid != null && r.sessionId.equals(USER_SESSION.get(uid))) USER_SESSION.remove(uid);
     }
 
+    /** The user's live session id, or null (tests compare it with the cookie the app hands on). */
+    public static synchronized String sessionOf(String userId) {
+        return USER_SESSION.get(userId);
+    }
+
     // ---- HTTP plumbing ----
 
     private static void exchange(HttpExchange ex) throws IOException {
@@ -215,9 +220,12 @@ public final class Backend {
                 } else {
                     String uid = sid == null ? null : SESSIONS.get(sid);
                     Map<String, Object> user = uid == null ? null : Store.db().find("users", "id", uid);
+                    Map<String, Object> shop = user == null ? null : Store.db().find("shops", "id", user.get("shopId"));
                     if (user == null) {
                         result = sid != null && REPLACED.contains(sid)
                                 ? fail("10032", "您的账号已在其他设备登录") : Collections.singletonMap("status", "700");
+                    } else if (shop != null && SessionApi.expired(shop)) {
+                        result = fail("10031", "店铺服务已到期");
                     } else {
                         req = new Req(path, ex.getRequestMethod(), params, files, user, sid);
                         result = h.handle(req);

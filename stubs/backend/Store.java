@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Store {
+public final class Store {
     static final Gson GSON = new GsonBuilder()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .create();
@@ -27,7 +27,7 @@ final class Store {
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
 
     /** The live store (reset() replaces it). */
-    static Store db() {
+    public static Store db() {
         Store s = live;
         if (s == null) {
             synchronized (Store.class) {
@@ -90,12 +90,12 @@ final class Store {
     }
 
     /** Rows of a table; created empty if absent. */
-    synchronized List<Map<String, Object>> table(String name) {
+    public synchronized List<Map<String, Object>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     /** "max numeric id + 1" as a string. */
-    synchronized String nextId(String table) {
+    public synchronized String nextId(String table) {
         long max = 0;
         for (Map<String, Object> row : table(table)) {
             Object id = row.get("id");
@@ -110,14 +110,14 @@ final class Store {
     }
 
     /** Adds a row, giving it the next id when it has none; returns the row. */
-    synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
+    public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", nextId(table));
         table(table).add(row);
         return row;
     }
 
     /** First row whose key equals value (String.valueOf compare), or null. */
-    synchronized Map<String, Object> find(String table, String key, Object value) {
+    public synchronized Map<String, Object> find(String table, String key, Object value) {
         String v = String.valueOf(value);
         for (Map<String, Object> row : table(table)) {
             if (row.containsKey(key) && String.valueOf(row.get(key)).equals(v)) return row;
@@ -125,7 +125,7 @@ final class Store {
         return null;
     }
 
-    synchronized List<Map<String, Object>> where(String table, String key, Object value) {
+    public synchronized List<Map<String, Object>> where(String table, String key, Object value) {
         String v = String.valueOf(value);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : table(table)) {

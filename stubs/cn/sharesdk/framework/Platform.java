@@ -6,6 +6,7 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
 /**
  * One share target. {@link #share} hands the parameters to the platform's client app as an
  * ACTION_SEND intent and answers the listener on the main thread: onComplete with the parameters
- * when the client took them, onError when it could not be started.
+ * when the client took them, onError when it is not installed or could not be started.
  */
 public abstract class Platform {
     public static final int ACTION_SHARE = 9;
@@ -51,8 +52,9 @@ public abstract class Platform {
                         .putExtra(Intent.EXTRA_TEXT, url == null ? text : text + " " + url)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
+                    context.getPackageManager().getPackageInfo(getClientPackage(), 0);
                     context.startActivity(send);
-                } catch (RuntimeException e) {
+                } catch (PackageManager.NameNotFoundException | RuntimeException e) {
                     if (listener != null) {
                         listener.onError(Platform.this, ACTION_SHARE, e);
                     }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
 
 import com.PrileLor.login.LoadingActivity;
 
@@ -32,5 +34,10 @@ public class StartApp {
         }
         System.out.println("Screen reached: " + screen.getClass().getName());
         System.out.println("Texts shown: " + Host.texts(screen.getWindow().getDecorView()));
+        ViewPager guide = (ViewPager) screen.findViewById(R.id.guideView4);
+        if (guide != null && guide.getAdapter() != null) {
+            System.out.println("Guide pages: " + guide.getAdapter().getCount() + " (showing page " + (guide.getCurrentItem() + 1)
+                    + "; the last page's button \"" + ((Button) screen.findViewById(R.id.btn)).getText() + "\" opens login)");
+        }
     }
 }

@@ -30,6 +30,7 @@ public class ChooseJobListActivity extends OrdinaryBaseActivity implements JobCo
     private int limite = 20;
     private TextView nodata;
     private String belongsBranch = "";
+    private JobController mJobController;
 
 
     @Override
@@ -78,6 +79,7 @@ public class ChooseJobListActivity extends OrdinaryBaseActivity implements JobCo
     public void initData() {
         if (isNetWorkConnected()) {
             showProgressDia();
+            mJobController = new JobController(this);
             request();
             dismissProgressDia();
         }
@@ -171,7 +173,8 @@ public class ChooseJobListActivity extends OrdinaryBaseActivity implements JobCo
     }
 
     private void request() {
-        if (currentPage == 1 || mList.size() - 1 <= -1) {
+        if (currentPage == 1 || mList.size() - 1 > -1) {
+            mJobController.requestJobList(String.valueOf(currentPage), belongsBranch, "1", querytime, String.valueOf(limite), "");
         }
     }
 }

@@ -40,6 +40,7 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
     private String querytime = "";
     private int limite = 20;
     private String belongsBranch = "";
+    private JobController mJobController;
 
     @Override
     public int getChildView() {
@@ -91,6 +92,7 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
     public void initData() {
         if (isNetWorkConnected()) {
             showProgressDia();
+            mJobController = new JobController(this);
             request();
             dismissProgressDia();
         }
@@ -195,7 +197,8 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
     }
 
     private void request() {
-        if (currentPage == 1 || mList.size() - 1 <= -1) {
+        if (currentPage == 1 || mList.size() - 1 > -1) {
+            mJobController.requestJobList(String.valueOf(currentPage), belongsBranch, "1", querytime, String.valueOf(limite), "");
         }
     }
 

@@ -9,4 +9,16 @@ public class Person implements Serializable {
     public String id;
     public String staffname;
     public String roleName;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getStaffname() {
+        return staffname;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
 }

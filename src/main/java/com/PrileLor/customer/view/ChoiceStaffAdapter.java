@@ -8,19 +8,19 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.PrileLor.R;
-import com.PrileLor.customer.modle.Staff;
+import com.PrileLor.customer.modle.Person;
 
 import java.util.List;
 
 /**
- * 选择员工（客户分配）列表，每行显示员工姓名和角色
+ * 选择员工（客户分配）列表，每行显示员工姓名和角色；选择设计师、选择职业、标签详情的列表同样显示
  */
 public class ChoiceStaffAdapter extends BaseAdapter {
-	private List<Staff> mList;
+	private List<? extends Person> mList;
 	private Context mContext;
 	private LayoutInflater inflater;
 
-	public ChoiceStaffAdapter(Context context, List<Staff> list) {
+	public ChoiceStaffAdapter(Context context, List<? extends Person> list) {
 		this.mList = list;
 		this.mContext = context;
 		inflater = LayoutInflater.from(context);
@@ -54,7 +54,7 @@ public class ChoiceStaffAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Staff bean = mList.get(position);
+		Person bean = mList.get(position);
 		holder.name.setText(bean.getStaffname());
 		holder.role.setText(bean.getRoleName());
 		if (position == mList.size() - 1) {

@@ -7,16 +7,4 @@ import com.PrileLor.customer.modle.Person;
  * that the customer screens read as {@link Person}, so a designer is such a person.
  */
 public class Designer extends Person {
-
-    public String getId() {
-        return id;
-    }
-
-    public String getStaffname() {
-        return staffname;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
 }

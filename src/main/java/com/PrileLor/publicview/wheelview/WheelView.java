@@ -118,6 +118,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	public WheelViewAdapter getViewAdapter() {
+		return viewAdapter;
+	}
+
 	public void setCyclic(boolean isCyclic) {
 		this.isCyclic = isCyclic;
 		invalidate();

@@ -84,7 +84,7 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 		text.setGravity(Gravity.CENTER);
 		text.setTextColor(Color.parseColor("#333333"));
 		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		text.setSingleLine();
+		text.setMaxLines(1);
 		int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
 		text.setPadding(0, pad, 0, pad);
 		return text;

@@ -1,0 +1,86 @@
+package com.PrileLor.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.PrileLor.Host;
+import com.PrileLor.R;
+import com.PrileLor.customer.CustomerManagmentActivity;
+import com.PrileLor.login.LoginSteps;
+import com.PrileLor.promote.IntegralListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Jobs 16–17: swipe right closes a screen with the swipe layout; the no-network view retries on tap. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenViewsTest {
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        LoginSteps.login("admin");
+    }
+
+    /** Job 16: a long swipe to the right slides the screen away and closes it (result 998899); a short one slides back. */
+    @Test
+    public void swipeRightClosesTheScreen() {
+        CustomerManagmentActivity screen = Host.start(CustomerManagmentActivity.class, new Intent());
+        View decor = screen.getWindow().getDecorView();
+        swipe(decor, decor.getWidth() / 5f, 600);
+        assertFalse(screen.isFinishing());
+
+        swipe(decor, decor.getWidth() * 0.6f, 200);
+        assertTrue(screen.isFinishing());
+        assertEquals(998899, shadowOf(screen).getResultCode());
+    }
+
+    /** Job 17: opened offline, the list shows the no-network view; a tap while still offline does nothing, once online it loads. */
+    @Test
+    public void noNetworkViewRetriesOnTap() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        IntegralListActivity screen = Host.start(IntegralListActivity.class, new Intent().putExtra("uid", "1"));
+        View offline = screen.findViewById(R.id.unNetwork);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        offline.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        assertFalse(Host.shows(screen, "陈先生"));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        offline.performClick();
+        assertEquals(View.GONE, offline.getVisibility());
+        Host.waitFor("the list", () -> Host.shows(screen, "陈先生"));
+        assertEquals(View.GONE, screen.findViewById(R.id.loadFail).getVisibility());
+    }
+
+    /** A finger moves from the left edge to the right by dx within the given time, then lifts. */
+    private static void swipe(View view, float dx, long millis) {
+        long t = SystemClock.uptimeMillis();
+        float x = 10, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

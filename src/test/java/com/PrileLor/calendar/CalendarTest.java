@@ -1,0 +1,261 @@
+package com.PrileLor.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.PrileLor.Host;
+import com.PrileLor.R;
+import com.PrileLor.base.ShareLinkDialog;
+import com.PrileLor.login.LoginActivity;
+import com.PrileLor.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.Store;
+
+/** The marketing calendar tab, the activity detail and its share, and "my schedule" (calendar-promote J1-J5, infrastructure job 10). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class CalendarTest {
+    private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+    private String today, monthStart, monthEnd;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        Calendar cal = Calendar.getInstance();
+        today = day.format(cal.getTime());
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        monthStart = day.format(cal.getTime());
+        cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        monthEnd = day.format(cal.getTime());
+        LoginActivity login = Host.start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.edt_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        main = (MainActivity) Host.next(login);
+    }
+
+    /** J1: the calendar tab lists the branch's activities of this month, marks their days and clears the red dot. */
+    @Test
+    public void calendarTabShowsTheMonth() {
+        View dot = main.findViewById(R.id.msgPrompt);
+        Host.waitFor("the new-activity dot", () -> dot.getVisibility() == View.VISIBLE);
+        ListView list = openCalendar();
+        assertEquals(stored(monthStart, monthEnd, 0), names(list));
+        assertTrue(Host.texts(list).contains("进行中"));
+        assertTrue(marked(today));
+        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_noDate).getVisibility());
+        assertDrawn(main.findViewById(R.id.eb_tv_right));
+        Set<String> seen = new HashSet<>();
+        for (Map<String, Object> row : Store.db().where("calendarSeen", "userId", "1")) seen.add(row.get("activityId") + "");
+        assertEquals(Set.of("1", "2", "3", "4", "5", "6"), seen);
+    }
+
+    /** J2: tapping a day lists that day's activities, marks only it and hands the range to "my schedule". */
+    @Test
+    public void tappingADayShowsItsActivities() {
+        ListView list = openCalendar();
+        ECalendar calendar = main.findViewById(R.id.ecalendar);
+        calendar.findViewWithTag(today).performClick();
+        Host.waitFor("the day's list", () -> names(list).equals(stored(today, today, 0)));
+        assertEquals(List.of("新春刮刮乐", "老带新分享助力"), names(list));
+        String other = today.equals(monthStart) ? monthEnd : monthStart;
+        assertFalse(marked(other));
+        assertTrue(marked(today));
+        main.findViewById(R.id.eb_tv_right).performClick();
+        Intent schedule = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScheduleAcrivity.class.getName(), schedule.getComponent().getClassName());
+        assertEquals(today, schedule.getStringExtra("start"));
+        assertEquals(today, schedule.getStringExtra("end"));
+        assertEquals("1", schedule.getStringExtra("id"));
+    }
+
+    /** J3 and J4 (infrastructure job 10): a row opens its detail; sharing an ongoing one goes to WeChat. */
+    @Test
+    public void detailSharesTheActivityToWechat() {
+        installWechat();
+        ListView list = openCalendar();
+        Activity detail = openDetail(list, "新春刮刮乐");
+        for (String text : new String[]{"新春刮刮乐", "进行中", "刮刮卡", "每人每天1次", "所有用户", "到店扫码即可参与刮奖"}) {
+            assertTrue(text, Host.shows(detail, text));
+        }
+        Map<String, Object> row = Store.db().find("activities", "id", "1");
+        assertEquals(row.get("starton").toString().substring(0, 16), ((TextView) detail.findViewById(R.id.tv_start)).getText().toString());
+        View share = detail.findViewById(R.id.img_right);
+        assertDrawn(share);
+        share.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.friend_share).performClick();
+        Host.waitFor("the share's answer", () -> Host.toast().equals("分享成功 ！"));
+        assertFalse(sheet.isShowing());
+        Intent sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("新春刮刮乐", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("到店扫码即可参与刮奖 " + row.get("shareUrl"), sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** J5: "我的日程" opens three tabs, all / not started / ended, of this month. */
+    @Test
+    public void myScheduleListsByState() {
+        openCalendar();
+        main.findViewById(R.id.eb_tv_right).performClick();
+        Activity schedule = Host.next(main);
+        assertTrue(Host.shows(schedule, "我的日程"));
+        ViewPager pager = schedule.findViewById(R.id.vp);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        int[] states = {0, 1, 3};
+        for (int i = 0; i < 3; i++) {
+            int tab = i;
+            Host.waitFor("page " + i, () -> tabs.getItem(tab).getView() != null);
+            View page = tabs.getItem(i).getView();
+            ListView rows = page.findViewById(R.id.my_calendar_list);
+            List<String> want = stored(monthStart, monthEnd, states[i]);
+            Host.waitFor("tab " + i, () -> rows.getAdapter() != null && names(rows).equals(want));
+            assertEquals(want.isEmpty() ? View.VISIBLE : View.GONE, page.findViewById(R.id.noDate).getVisibility());
+        }
+        for (TextView title : textViews(schedule.findViewById(R.id.sch_tab), "已结束")) title.performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** The share checks: without WeChat only a notice shows; an ended activity offers no share. */
+    @Test
+    public void shareNeedsWechatAndARunningActivity() {
+        ListView list = openCalendar();
+        Activity detail = openDetail(list, "新春刮刮乐");
+        detail.findViewById(R.id.img_right).performClick();
+        assertEquals("未安装手机微信，无法分享", Host.toast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareLinkDialog);
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent intent = new Intent(main, ScheduleDetailActivity.class);
+        for (String[] kv : new String[][]{{"name", "一元抢设计名额"}, {"startTime", "2026-01-01 09:00:00"}, {"endTime", "2026-01-02 18:00:00"},
+                {"type", "4"}, {"status", "3"}, {"person", "0"}, {"times", "每人1次"}, {"remake", ""}, {"shareUrl", "u"}, {"iconUrl", "i"}}) {
+            intent.putExtra(kv[0], kv[1]);
+        }
+        Activity ended = Host.start(ScheduleDetailActivity.class, intent);
+        assertEquals(View.GONE, ended.findViewById(R.id.img_right).getVisibility());
+        assertTrue(Host.shows(ended, "失效"));
+        assertEquals("无", ((TextView) ended.findViewById(R.id.tv_remake)).getText().toString());
+    }
+
+    private ListView openCalendar() {
+        main.findViewById(R.id.rb_main_calendar).performClick();
+        Host.waitFor("the calendar list", () -> main.findViewById(R.id.calendar_list) != null
+                && ((ListView) main.findViewById(R.id.calendar_list)).getAdapter() != null);
+        ListView list = main.findViewById(R.id.calendar_list);
+        Host.waitFor("the month's rows", () -> names(list).equals(stored(monthStart, monthEnd, 0)));
+        return list;
+    }
+
+    private Activity openDetail(ListView list, String name) {
+        int at = names(list).indexOf(name);
+        list.performItemClick(list.getChildAt(at), at, at);
+        return Host.next(main);
+    }
+
+    /** The activity names a list shows, row by row. */
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.activity_name);
+            out.add(((TextView) (name != null ? name : list.getChildAt(i).findViewById(R.id.name))).getText().toString());
+        }
+        return out;
+    }
+
+    /** Names of the stored activities of branch 1 that touch from..to, by state (0 all, 1 not started, 3 ended). */
+    private List<String> stored(String from, String to, int state) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> a : Store.db().where("activities", "belongsBranch", "1")) {
+            String start = a.get("starton") + "", end = a.get("endon") + "";
+            int st = now.compareTo(start) < 0 ? 1 : now.compareTo(end) <= 0 ? 2 : 3;
+            if (end.substring(0, 10).compareTo(from) >= 0 && start.substring(0, 10).compareTo(to) <= 0 && (state == 0 || st == state)) {
+                out.add(start + a.get("name"));
+            }
+        }
+        out.sort(null);
+        out.replaceAll(s -> s.substring(19));
+        return out;
+    }
+
+    private boolean marked(String date) {
+        TextView cell = main.findViewById(R.id.ecalendar).findViewWithTag(date);
+        return cell.getCompoundDrawables()[3].getConstantState()
+                == main.getResources().getDrawable(R.drawable.ecalendar_mark, null).getConstantState();
+    }
+
+    private static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    private static List<TextView> textViews(View root, String text) {
+        List<TextView> out = new ArrayList<>();
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) out.add((TextView) root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(textViews(((ViewGroup) root).getChildAt(i), text));
+        }
+        return out;
+    }
+
+    /** The view is shown on screen with a size, and a screenshot shows something inside its bounds that stands out from its corner's colour. */
+    private static void assertDrawn(View v) {
+        Rect r = new Rect();
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r));
+        View root = v.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int back = shot.getPixel(r.left, r.top), marks = 0;
+        for (int y = r.top; y < r.bottom; y++) {
+            for (int x = r.left; x < r.right; x++) {
+                int p = shot.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(back)) + Math.abs(Color.green(p) - Color.green(back))
+                        + Math.abs(Color.blue(p) - Color.blue(back)) > 96) marks++;
+            }
+        }
+        assertTrue("nothing drawn in " + r, marks > 20);
+    }
+}

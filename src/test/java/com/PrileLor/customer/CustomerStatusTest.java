@@ -1,0 +1,48 @@
+package com.PrileLor.customer;
+
+import static org.junit.Assert.assertTrue;
+
+import com.PrileLor.Host;
+import com.PrileLor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.Store;
+
+/** J11: the customer's status history, opened from the base-info row 客户状态. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerStatusTest {
+    @Before
+    public void setUp() {
+        Host.backend();
+    }
+
+    @Test
+    public void historyListsEachStatusWithTimeOperatorAndBooking() {
+        Map<String, Object> invited = new LinkedHashMap<>();
+        invited.put("customerId", "1");
+        invited.put("statue", "3");
+        invited.put("remark", "周六上午到店");
+        invited.put("createTime", "2025-03-04 16:00:00");
+        invited.put("serverName", "孙导购");
+        invited.put("shopName", "美居城东店");
+        invited.put("optorName", "王店长");
+        Store.db().insert("customerStatus", invited);
+        CustomerSteps.login("admin");
+        CustomerDetailActivity detail = CustomerSteps.detail("1", false);
+        BaseInfoTest.baseInfo(detail).findViewById(R.id.rl_customer_status).performClick();
+        CustomerStatusActivity history = (CustomerStatusActivity) Host.next(detail);
+        Host.waitFor("the history", () -> Host.shows(history, "沟通中"));
+
+        assertTrue(Host.texts(history.getWindow().getDecorView()).containsAll(Arrays.asList("客户状态",
+                "已邀约", "2025-03-04 16:00:00", "美居城东店", "孙导购", "周六上午到店", "王店长",
+                "沟通中", "2025-03-01 10:00:00", "李业务")));
+    }
+}

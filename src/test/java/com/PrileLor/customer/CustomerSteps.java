@@ -1,0 +1,178 @@
+package com.PrileLor.customer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.PrileLor.Host;
+import com.PrileLor.R;
+import com.PrileLor.customer.fragment.BaseInfoFragment;
+import com.PrileLor.login.LoginActivity;
+import com.PrileLor.login.controller.LoginController;
+import com.PrileLor.main.MainActivity;
+import com.PrileLor.publicview.swipelistview.widget.ZListView;
+import com.PrileLor.publicview.wheelview.adapter.WheelViewAdapter;
+import com.PrileLor.utils.timepicker.TimePicker;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Store;
+
+/** Steps the customer tests share: logging in, opening a customer's detail as the lists do, picking in a list picker. */
+final class CustomerSteps {
+    private CustomerSteps() {
+    }
+
+    /** Logs in through LoginController, as the app does, and waits for the server's answer. */
+    static void login(String username) {
+        List<String> status = new ArrayList<>();
+        new LoginController(new LoginController.LoginCallBack() {
+            @Override
+            public void onFailed(String errorMsg) {
+                status.add("failed " + errorMsg);
+            }
+
+            @Override
+            public void onLoginSuccess(String s) {
+                status.add(s);
+            }
+
+            @Override
+            public void onCalendarSuccess(boolean isCalendarMsg) {
+            }
+        }).onLogin(username, "123456");
+        Host.waitFor("the login answer", () -> !status.isEmpty());
+        if (!"1".equals(status.get(0))) {
+            throw new AssertionError("login of " + username + ": " + status);
+        }
+    }
+
+    /** Logs in on the login screen and gives the main screen it opens. */
+    static MainActivity loginToMain(String username) {
+        LoginActivity login = Host.start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.edt_account)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return (MainActivity) Host.next(login);
+    }
+
+    /** Opens a customer's detail with the extras the customer lists put in, and waits for its base info. */
+    static CustomerDetailActivity detail(String id, boolean ismark) {
+        BaseInfoFragment.mbeans = null;
+        Intent intent = new Intent().putExtra("id", id).putExtra("ismark", ismark);
+        CustomerDetailActivity detail = Host.start(CustomerDetailActivity.class, intent);
+        Host.waitFor("the customer's base info", () -> BaseInfoFragment.mbeans != null
+                && ((TextView) detail.findViewById(R.id.phone)).getText().length() > 0);
+        return detail;
+    }
+
+    /** Taps the visible view with the given text (a button of the detail screen, for example). */
+    static void tap(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Host.waitFor("a view showing " + text, () -> find(activity.getWindow().getDecorView(), text) != null);
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** In the picker that is showing, chooses the item of a list picker (null: keeps a date picker's date) and taps done. */
+    static void pick(String item) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no picker shows", popup);
+        TimePicker picker = (TimePicker) popup;
+        if (item != null) {
+            picker.getmChooseTime().getYear().setCurrentItem(items(picker).indexOf(item));
+        }
+        popup.getContentView().findViewById(R.id.done).performClick();
+    }
+
+    /** The picker's items, read from its wheel. */
+    static List<String> items(TimePicker picker) {
+        List<String> out = new ArrayList<>();
+        WheelViewAdapter a = picker.getmChooseTime().getYear().getViewAdapter();
+        for (int i = 0; i < a.getItemsCount(); i++) {
+            out.add(((TextView) a.getItem(i, null, null)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The row of the open chooser list (ZListView, header counted) whose texts include the given one, tapped. */
+    static void tapRow(Activity activity, int listId, String text) {
+        ZListView list = (ZListView) activity.findViewById(listId);
+        Host.waitFor("a row showing " + text, () -> row(list, text) > 0);
+        list.performItemClick(null, row(list, text), 0);
+    }
+
+    private static int row(ZListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 1; i < a.getCount(); i++) {
+            if (a.getItem(i) != null && Host.texts(a.getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * From a screen that opens ChoosePersonListActivity for a result (the tap given), picks the person and hands
+     * the chooser's result back to the screen.
+     */
+    static void choosePerson(Activity caller, Runnable open, String name) {
+        open.run();
+        Intent started = shadowOf(caller).peekNextStartedActivity();
+        Activity chooser = Host.next(caller);
+        tapRow(chooser, R.id.listview, name);
+        shadowOf(caller).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** A private field of a screen (a picker that exists only once its list has loaded, for example). */
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The stored customer row. */
+    static Map<String, Object> customer(String key, Object value) {
+        return Store.db().find("customers", key, value);
+    }
+}

@@ -1,0 +1,291 @@
+package com.PrileLor.promote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.PrileLor.Host;
+import com.PrileLor.R;
+import com.PrileLor.login.LoginActivity;
+import com.PrileLor.main.MainActivity;
+import com.PrileLor.utils.Utils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Store;
+
+/** Promotion management from the home tile 推广管理 (calendar-promote J6-J12, infrastructure job 11). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class PromoteTest {
+    private static final String INVITE = "http://app.backend.example/mscrm/promote/invite?uid=1";
+    private MyPromoteAssistantActivity assistants;
+
+    /** Logs in as the shop manager and taps the home tile 推广管理. */
+    @Before
+    public void setUp() {
+        Host.backend();
+        // Utils.isFastClick keeps its last tap in a static, while Robolectric's clock restarts with every test.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -100_000L);
+        LoginActivity login = Host.start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.edt_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) Host.next(login);
+        Host.waitFor("the 推广管理 tile", () -> find(main.getWindow().getDecorView(), "推广管理") != null);
+        View tile = find(main.getWindow().getDecorView(), "推广管理");
+        while (tile.getId() != R.id.linearLayout) tile = (View) tile.getParent();
+        tile.performClick();
+        assistants = (MyPromoteAssistantActivity) Host.next(main);
+        Host.waitFor("the assistants", () -> Host.shows(assistants, "张推广"));
+    }
+
+    /** J6: the user's assistants, newest first, with their count. */
+    @Test
+    public void listsMyAssistants() {
+        assertTrue(Host.shows(assistants, "我的推广助理"));
+        assertEquals(List.of("黄助理", "刘小推", "张推广"), column(assistants.findViewById(R.id.lv_promote_assistant), R.id.tv_assistant_name));
+        assertEquals("3", ((TextView) assistants.findViewById(R.id.tv_promote_total)).getText().toString());
+        assertEquals(View.GONE, assistants.findViewById(R.id.tv_noData).getVisibility());
+        assertEquals(3, Store.db().where("promoteAssistants", "userId", "1").size());
+    }
+
+    /** J7: tapping an assistant lists that assistant's point records. */
+    @Test
+    public void assistantRowListsItsPoints() {
+        ListView rows = assistants.findViewById(R.id.lv_promote_assistant);
+        int at = rows.getHeaderViewsCount() + 2;
+        rows.performItemClick(rows.getChildAt(at), at, at);
+        Activity points = Host.next(assistants);
+        ListView list = points.findViewById(R.id.lv_integral_list);
+        Host.waitFor("张推广's points", () -> column(list, R.id.tv_member_name).size() == 3);
+        assertTrue(Host.shows(points, "积分列表"));
+        assertEquals(List.of("张推广", "张推广", "张推广"), column(list, R.id.tv_promote_assistant));
+        assertEquals(List.of("已交定金", "已邀约", "沟通中"), column(list, R.id.tv_integral_source));
+        assertEquals(List.of("审核中", "申请", "50"), column(list, R.id.tv_integral_money));
+        assertEquals(3, Store.db().where("pointChecks", "assistantId", "1").size());
+    }
+
+    /** J8: the filter popup narrows the full list by customer name and phase. */
+    @Test
+    public void filterNarrowsThePoints() {
+        ListView list = openPoints();
+        assertEquals(7, column(list, R.id.tv_member_name).size());
+        ((Activity) list.getContext()).findViewById(R.id.img_right).performClick();
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View filter = popup.getContentView();
+        ((EditText) filter.findViewById(R.id.edtitext_two)).setText("陈");
+        find(filter.findViewById(R.id.gridview_up), "已邀约").performClick();
+        filter.findViewById(R.id.confirm).performClick();
+        Host.waitFor("the filtered list", () -> column(list, R.id.tv_member_name).size() == 1);
+        assertFalse(popup.isShowing());
+        assertEquals("陈先生", column(list, R.id.tv_member_name).get(0));
+        assertEquals("已邀约", column(list, R.id.tv_integral_source).get(0));
+    }
+
+    /** J9: a failed record shows its reason; re-applying puts it under review with the points typed. */
+    @Test
+    public void reapplyAfterFailure() {
+        ListView list = openPoints();
+        TextView failed = cell(list, "林女士");
+        assertEquals("失败", failed.getText().toString());
+        failed.performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(reason.getWindow().getDecorView()).contains("失败原因：客户信息重复"));
+        reason.findViewById(R.id.optiondialog_positive).performClick();
+        Dialog apply = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(apply.getWindow().getDecorView()).contains("积分来源阶段:沟通中"));
+        ((EditText) apply.findViewById(R.id.et_integral_money)).setText("80");
+        apply.findViewById(R.id.optiondialog_positive).performClick();
+        Host.waitFor("the reloaded list", () -> "审核中".equals(cell(list, "林女士").getText().toString()));
+        assertFalse(apply.isShowing());
+        Map<String, Object> row = Store.db().find("pointChecks", "id", "4");
+        assertEquals("2", row.get("status"));
+        assertEquals("80", row.get("pointNumber"));
+    }
+
+    /** The apply dialog refuses empty points and more than 100000; nothing is stored. */
+    @Test
+    public void applyChecksThePoints() {
+        ListView list = openPoints();
+        cell(list, "何先生").performClick();
+        Dialog apply = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(apply.getWindow().getDecorView()).contains("签单金额:¥128000.00"));
+        apply.findViewById(R.id.optiondialog_positive).performClick();
+        assertEquals("积分金额不能为空", Host.toast());
+        ((EditText) apply.findViewById(R.id.et_integral_money)).setText("100001");
+        apply.findViewById(R.id.optiondialog_positive).performClick();
+        assertEquals("积分金额不能超过100000", Host.toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(apply.isShowing());
+        assertEquals("6", Store.db().find("pointChecks", "id", "5").get("status"));
+    }
+
+    /** J10: the invite screen shows the QR code of the link the server gave. */
+    @Test
+    public void inviteShowsTheLinkAsQrCode() throws Exception {
+        Activity invite = openInvite();
+        assertTrue(Host.shows(invite, "邀请推广助理"));
+        BitmapDrawable qr = (BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_invite_code)).getDrawable();
+        assertEquals(INVITE, decode(qr.getBitmap()));
+    }
+
+    /** J11 (infrastructure job 11): with WeChat installed the invite goes to Moments and the answer is toasted. */
+    @Test
+    public void inviteSharesToWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        tapShareItem(openInvite(), "微信朋友圈");
+        Host.waitFor("the share's answer", () -> Host.toast().equals("分享成功"));
+        Intent sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("立刻成为推广助理，享受更多积分奖励!", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("【王店长邀请您成为TA的推广助理，赚取更多积分好礼。 " + INVITE, sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Without WeChat the share fails (the listener's error toast) and nothing is sent. */
+    @Test
+    public void inviteShareWithoutWechatFails() {
+        Dialog sheet = tapShareItem(openInvite(), "微信好友");
+        Host.waitFor("the share's answer", () -> Host.toast().equals("分享失败"));
+        assertFalse(sheet.isShowing());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** J12: 保存二维码 writes a JPEG holding the invite QR code into the album's Pictures/PrileLor. */
+    @Test
+    public void saveQrCodeToAlbum() throws Exception {
+        Activity invite = openInvite();
+        tapShareItem(invite, "保存二维码");
+        assertEquals("保存成功", Host.toast());
+        Uri album = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor c = invite.getContentResolver().query(album, new String[]{MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.RELATIVE_PATH}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertTrue(c.getString(1).matches("PrileLor_\\d+\\.jpg"));
+            assertEquals("Pictures/PrileLor", c.getString(2));
+            try (InputStream in = invite.getContentResolver().openInputStream(ContentUris.withAppendedId(album, c.getLong(0)))) {
+                assertEquals(INVITE, decode(BitmapFactory.decodeStream(in)));
+            }
+        }
+    }
+
+    private ListView openPoints() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assistants.findViewById(R.id.btn_integral_apply).performClick();
+        Activity points = Host.next(assistants);
+        ListView list = points.findViewById(R.id.lv_integral_list);
+        Host.waitFor("the points", () -> column(list, R.id.tv_member_name).size() == 7);
+        return list;
+    }
+
+    private Activity openInvite() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assistants.findViewById(R.id.btn_invite_promote).performClick();
+        return Host.next(assistants);
+    }
+
+    /** Taps the share button, then the grid item with the label; returns the sheet. */
+    private static Dialog tapShareItem(Activity invite, String label) {
+        invite.findViewById(R.id.img_right).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = sheet.findViewById(R.id.share_gridview);
+        View item = find(grid, label);
+        while (item.getParent() != grid) item = (View) item.getParent();
+        int at = grid.indexOfChild(item);
+        grid.performItemClick(item, at, at);
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
+
+    /** The row of a list whose customer is name: its points cell. */
+    private static TextView cell(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView customer = row.findViewById(R.id.tv_member_name);
+            if (customer != null && name.equals(customer.getText().toString())) return row.findViewById(R.id.tv_integral_money);
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    /** One column of a list's rows, top to bottom. */
+    private static List<String> column(View list, int id) {
+        List<String> out = new ArrayList<>();
+        AdapterView<?> rows = (AdapterView<?>) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(id);
+            if (t != null && t.isShown()) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The first shown TextView under root with exactly this text. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = find(group.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+}
