@@ -8,12 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.PrileLor.login.LoginActivity;
+import com.PrileLor.main.MainActivity;
+import com.PrileLor.utils.Utils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,7 +30,8 @@ import backend.Backend;
 
 /**
  * The host's part in the tests: the backend stand-in (started once per JVM, its data reset per test),
- * the main looper run until a screen shows what a test waits for, and what a screen shows.
+ * the main looper run until a screen shows what a test waits for, logging in, tapping what a screen shows,
+ * and what a screen shows.
  */
 public final class Host {
     private Host() {
@@ -32,6 +41,29 @@ public final class Host {
     public static void backend() {
         Backend.start();
         Backend.reset();
+        // Utils.isFastClick keeps its last tap in a static, while Robolectric's clock restarts with every test.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -100_000L);
+    }
+
+    /** The login screen after a tap on login with the account typed in (its answer not yet awaited). */
+    public static LoginActivity login(String username, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.edt_account)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in on the login screen and gives the intent of the screen the login opened (not built). */
+    public static Intent loginIntent(String username, String password) {
+        LoginActivity login = login(username, password);
+        waitFor("the screen after login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in as the user (password 123456) on the login screen and gives the main screen it opens. */
+    public static MainActivity loginToMain(String username) {
+        return start(MainActivity.class, loginIntent(username, "123456"));
     }
 
     /** Runs the main looper (server answers arrive there) until the condition holds; at most ten seconds. */
@@ -78,6 +110,50 @@ public final class Host {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** The visible TextView whose text is exactly the given one, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) view).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Once a view under root shows exactly the text, lets the fast-click guard pass and taps it: the nearest view at
+     * or above it with a click listener, or its row in a list or grid.
+     */
+    public static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor("a view showing " + text, () -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The same on the whole screen. */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
     }
 
     /** Whether the screen shows the text somewhere. */

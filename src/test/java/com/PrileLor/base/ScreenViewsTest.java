@@ -17,7 +17,6 @@ import android.view.View;
 import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.CustomerManagmentActivity;
-import com.PrileLor.login.LoginSteps;
 import com.PrileLor.promote.IntegralListActivity;
 
 import org.junit.Before;
@@ -35,7 +34,7 @@ public class ScreenViewsTest {
     @Before
     public void setUp() {
         Host.backend();
-        LoginSteps.login("admin");
+        Host.loginIntent("admin", "123456");
     }
 
     /** Job 16: a long swipe to the right slides the screen away and closes it (result 998899); a short one slides back. */

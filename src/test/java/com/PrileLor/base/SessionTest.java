@@ -20,7 +20,6 @@ import com.PrileLor.R;
 import com.PrileLor.customer.CustomerManagmentActivity;
 import com.PrileLor.http.SPUtil;
 import com.PrileLor.login.LoginActivity;
-import com.PrileLor.login.LoginSteps;
 import com.PrileLor.main.MainActivity;
 import com.PrileLor.main.PersonalActivity;
 import com.PrileLor.okhttp.OkHttpUtils;
@@ -62,7 +61,7 @@ public class SessionTest {
     /** Job 5: the session is gone (700); the screen logs in again with the saved account and reloads, and rights still work. */
     @Test
     public void lostSessionLogsInAgainAndTheScreenReloads() {
-        LoginSteps.login("admin");
+        Host.loginIntent("admin", "123456");
         Host.backend(); // the server drops every session
         PersonalActivity screen = Host.start(PersonalActivity.class, new Intent());
         TextView role = (TextView) screen.findViewById(R.id.belongrole);
@@ -81,7 +80,7 @@ public class SessionTest {
     /** Job 5, error path: the saved password no longer works, so the re-login gives up and opens the login screen. */
     @Test
     public void failedReLoginGoesToLogin() {
-        LoginSteps.login("admin");
+        Host.loginIntent("admin", "123456");
         Host.backend();
         Store.db().find("users", "username", "admin").put("password", "654321");
         Activity screen = Host.start(CustomerManagmentActivity.class, new Intent());
@@ -93,7 +92,7 @@ public class SessionTest {
     /** Job 6: a newer login of the same account elsewhere ends this one: "10032" notice, then the login screen. */
     @Test
     public void loginElsewhereForcesOut() throws Exception {
-        LoginSteps.login("admin");
+        Host.loginIntent("admin", "123456");
         assertEquals("1", post("/scrm/login", "username=admin&password=123456", null));
         Activity screen = Host.start(CustomerManagmentActivity.class, new Intent());
         settle("the notice", () -> Host.toast().equals("您所登录的账号已在其它设备登录\n请重新输入信息登录"));
@@ -106,7 +105,7 @@ public class SessionTest {
     /** Job 6: the shop's service period ends while logged in: the "10031" dialog, which only its button closes, then login. */
     @Test
     public void endedServicePeriodShowsTheOutdateDialog() {
-        LoginSteps.login("admin");
+        Host.loginIntent("admin", "123456");
         Store.db().find("shops", "id", "1").put("serviceEndDate", "2020-12-31 23:59:59");
         Activity screen = Host.start(CustomerManagmentActivity.class, new Intent());
         settle("the dialog", () -> dialogText().contains("您所登录的账号已超出服务期限\n请联系客服续费后使用"));
@@ -121,7 +120,7 @@ public class SessionTest {
     /** Job 7: logout from the personal page after the confirm dialog: the server ends the session, the account is cleared. */
     @Test
     public void logoutFromThePersonalPage() throws Exception {
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, LoginSteps.login("admin")).setup().get();
+        MainActivity main = Host.loginToMain("admin");
         TextView name = (TextView) main.findViewById(R.id.home_name);
         Host.waitFor("the home header", () -> name.getText().length() > 0);
         name.performClick();
@@ -144,7 +143,7 @@ public class SessionTest {
     /** Job 7, error path: cancel on the confirm dialog keeps the user logged in on the personal page. */
     @Test
     public void cancelledLogoutStays() {
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, LoginSteps.login("admin")).setup().get();
+        MainActivity main = Host.loginToMain("admin");
         main.findViewById(R.id.home_name).performClick();
         PersonalActivity personal = (PersonalActivity) Host.next(main);
         personal.findViewById(R.id.exit_login).performClick();
@@ -159,7 +158,7 @@ public class SessionTest {
     /** Job 8: back on the main screen, /scrm/index refreshes the user, the shop and the rights shown as tiles. */
     @Test
     public void mainScreenRefreshesUserShopAndRights() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, LoginSteps.login("admin")).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Host.loginIntent("admin", "123456")).setup();
         MainActivity main = controller.get();
         TextView name = (TextView) main.findViewById(R.id.home_name);
         Host.waitFor("the home header", () -> name.getText().length() > 0);
@@ -184,7 +183,7 @@ public class SessionTest {
     /** Job 9: a calendar item not seen yet lights the red dot; once the calendar was viewed, the next refresh clears it. */
     @Test
     public void calendarRedDotShowsUntilTheCalendarIsSeen() {
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, LoginSteps.login("admin")).setup().get();
+        MainActivity main = Host.loginToMain("admin");
         View dot = main.findViewById(R.id.msgPrompt);
         Host.waitFor("the red dot", () -> dot.getVisibility() == View.VISIBLE);
         assertTrue(Store.db().where("calendarSeen", "userId", "1").isEmpty());

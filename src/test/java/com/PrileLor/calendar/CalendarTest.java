@@ -19,14 +19,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.base.ShareLinkDialog;
-import com.PrileLor.login.LoginActivity;
 import com.PrileLor.main.MainActivity;
 
 import org.junit.Before;
@@ -67,12 +65,7 @@ public class CalendarTest {
         monthStart = day.format(cal.getTime());
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         monthEnd = day.format(cal.getTime());
-        LoginActivity login = Host.start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.edt_account)).setText("admin");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        main = (MainActivity) Host.next(login);
+        main = Host.loginToMain("admin");
     }
 
     /** J1: the calendar tab lists the branch's activities of this month, marks their days and clears the red dot. */

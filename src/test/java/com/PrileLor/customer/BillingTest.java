@@ -30,7 +30,7 @@ public class BillingTest {
     public void placeAnOrderWithDesignerStyleAndHouseType() {
         CustomerSteps.login("admin");
         CustomerDetailActivity detail = CustomerSteps.detail("1", false);
-        CustomerSteps.tap(detail, "下单");
+        Host.tap(detail, "下单");
         BillingActivity bill = (BillingActivity) Host.next(detail);
         Host.waitFor("the style and house-type lists", () -> CustomerSteps.field(bill, "mTimePicker_HouseTyp") != null);
 

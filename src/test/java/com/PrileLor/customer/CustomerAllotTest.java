@@ -41,8 +41,8 @@ public class CustomerAllotTest {
     }
 
     static Activity allotScreen() {
-        Activity main = CustomerSteps.loginToMain("admin");
-        CustomerSteps.tap(main, "客户分配");
+        Activity main = Host.loginToMain("admin");
+        Host.tap(main, "客户分配");
         Activity allot = Host.next(main);
         assertTrue(allot instanceof CustomerAllotActivity);
         Host.waitFor("the customers to allot", () -> Host.shows(allot, "林女士"));

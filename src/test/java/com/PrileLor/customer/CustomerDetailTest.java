@@ -29,12 +29,12 @@ public class CustomerDetailTest {
         assertTrue(Host.texts(detail.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("客户详情", "基础信息", "跟进记录", "会员信息", "编辑", "陈先生")));
 
-        CustomerSteps.tap(detail, "会员信息");
+        Host.tap(detail, "会员信息");
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_order)).getCurrentItem());
         Host.waitFor("the member tab", () -> Host.shows(detail, "陈哥") && Host.shows(detail, "金卡会员"));
         assertTrue(Host.shows(detail, "微信公众号"));
 
-        CustomerSteps.tap(detail, "编辑");
+        Host.tap(detail, "编辑");
         assertEquals(EditCustomerActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

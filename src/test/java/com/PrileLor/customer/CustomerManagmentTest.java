@@ -31,9 +31,9 @@ public class CustomerManagmentTest {
     @Test
     public void homeTileListsTheStarredCustomersAndOpensOne() {
         CustomerSteps.customer("id", "1").put("marks", new ArrayList<>(Arrays.asList("1")));
-        MainActivity main = CustomerSteps.loginToMain("admin");
+        MainActivity main = Host.loginToMain("admin");
         Host.waitFor("the home tiles", () -> Host.shows(main, "客户管理"));
-        CustomerSteps.tap(main, "客户管理");
+        Host.tap(main, "客户管理");
         CustomerManagmentActivity home = (CustomerManagmentActivity) Host.next(main);
         Host.waitFor("the starred customer", () -> Host.shows(home, "陈先生"));
 

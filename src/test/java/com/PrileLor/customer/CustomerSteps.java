@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,16 +12,13 @@ import android.widget.TextView;
 import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.fragment.BaseInfoFragment;
-import com.PrileLor.login.LoginActivity;
 import com.PrileLor.login.controller.LoginController;
-import com.PrileLor.main.MainActivity;
 import com.PrileLor.publicview.swipelistview.widget.ZListView;
 import com.PrileLor.publicview.wheelview.adapter.WheelViewAdapter;
 import com.PrileLor.utils.timepicker.TimePicker;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,16 +54,6 @@ final class CustomerSteps {
         }
     }
 
-    /** Logs in on the login screen and gives the main screen it opens. */
-    static MainActivity loginToMain(String username) {
-        LoginActivity login = Host.start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.edt_account)).setText(username);
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivity) Host.next(login);
-    }
-
     /** Opens a customer's detail with the extras the customer lists put in, and waits for its base info. */
     static CustomerDetailActivity detail(String id, boolean ismark) {
         BaseInfoFragment.mbeans = null;
@@ -78,36 +62,6 @@ final class CustomerSteps {
         Host.waitFor("the customer's base info", () -> BaseInfoFragment.mbeans != null
                 && ((TextView) detail.findViewById(R.id.phone)).getText().length() > 0);
         return detail;
-    }
-
-    /** Taps the visible view with the given text (a button of the detail screen, for example). */
-    static void tap(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Host.waitFor("a view showing " + text, () -> find(activity.getWindow().getDecorView(), text) != null);
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** In the picker that is showing, chooses the item of a list picker (null: keeps a date picker's date) and taps done. */

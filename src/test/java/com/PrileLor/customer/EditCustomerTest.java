@@ -69,7 +69,7 @@ public class EditCustomerTest {
 
     /** Taps 编辑 on the detail and waits for the edit screen's groups. */
     private static EditCustomerActivity open(CustomerDetailActivity detail) {
-        CustomerSteps.tap(detail, "编辑");
+        Host.tap(detail, "编辑");
         EditCustomerActivity edit = (EditCustomerActivity) Host.next(detail);
         Host.waitFor("the groups", () -> CustomerSteps.field(edit, "mTimePicker_group") != null);
         return edit;

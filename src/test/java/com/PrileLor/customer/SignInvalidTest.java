@@ -32,7 +32,7 @@ public class SignInvalidTest {
     public void markInvalidWithAReasonAfterConfirming() {
         CustomerSteps.login("admin");
         CustomerDetailActivity detail = CustomerSteps.detail("1", false);
-        CustomerSteps.tap(detail, "标记无效");
+        Host.tap(detail, "标记无效");
         SignInvalidActivity sign = (SignInvalidActivity) Host.next(detail);
 
         // no reason: refused before any dialog

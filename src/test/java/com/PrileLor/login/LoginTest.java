@@ -74,7 +74,7 @@ public class LoginTest {
     /** Job 3: a later start logs in by itself with the saved account (password stored RSA-encrypted) and opens the main screen. */
     @Test
     public void laterStartLogsInWithTheSavedAccount() {
-        LoginSteps.login("sales");
+        Host.loginIntent("sales", "123456");
         UserAccount saved = new SPUtil(RuntimeEnvironment.getApplication()).getUserAccount();
         assertEquals("sales", saved.getUserAccount());
         assertNotEquals("123456", saved.getPassword());
@@ -95,7 +95,7 @@ public class LoginTest {
     /** Job 3, error paths: a password changed on the server, or no saved account, lead to the login screen. */
     @Test
     public void laterStartWithARefusedOrNoSavedAccountOpensLogin() {
-        LoginSteps.login("sales");
+        Host.loginIntent("sales", "123456");
         new LoadingController(RuntimeEnvironment.getApplication(), null).setLogin();
         Store.db().find("users", "username", "sales").put("password", "654321");
         LoadingActivity loading = Host.start(LoadingActivity.class, new Intent());
@@ -146,7 +146,7 @@ public class LoginTest {
                 {"old", "123456", "您所登录的账号已超出服务期限\n请联系客服续费后使用"},
         };
         for (String[] c : cases) {
-            LoginActivity login = LoginSteps.type(c[0], c[1]);
+            LoginActivity login = Host.login(c[0], c[1]);
             Host.waitFor(c[2], () -> c[2].equals(Host.toast()));
             assertNull(shadowOf(login).getNextStartedActivity());
             assertFalse(login.isFinishing());

@@ -114,7 +114,7 @@ public class MainScreenTest {
     /** Logs in as the shop owner, taps the home tile and gives the intent it started. */
     private static Intent tapTile(String title) {
         MainActivity main = MainSteps.main("admin", "123456");
-        MainSteps.tap(main.findViewById(R.id.fl_main), title);
+        Host.tap(main.findViewById(R.id.fl_main), title);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -189,7 +189,7 @@ public class MainScreenTest {
     /** The statistics page the 客户画像 tile opens, built from the tile's intent. */
     private static StatisticsWapActivity portraitPage() {
         MainActivity main = MainSteps.main("admin", "123456");
-        MainSteps.tap(main.findViewById(R.id.fl_main), "客户画像");
+        Host.tap(main.findViewById(R.id.fl_main), "客户画像");
         return (StatisticsWapActivity) Host.next(main);
     }
 
@@ -205,7 +205,7 @@ public class MainScreenTest {
     @Test
     public void statisticsPageOfflineSaysSoAndLoadsNothing() {
         MainActivity main = MainSteps.main("admin", "123456");
-        MainSteps.tap(main.findViewById(R.id.fl_main), "销售统计");
+        Host.tap(main.findViewById(R.id.fl_main), "销售统计");
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         StatisticsWapActivity page = (StatisticsWapActivity) Host.next(main);

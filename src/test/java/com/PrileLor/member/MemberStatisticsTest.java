@@ -1,6 +1,6 @@
 package com.PrileLor.member;
 
-import static com.PrileLor.order.OrderSteps.tap;
+import static com.PrileLor.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.CustomerDetailActivity;
 import com.PrileLor.customer.fragment.BaseInfoFragment;
-import com.PrileLor.order.OrderSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class MemberStatisticsTest {
     @Before
     public void openFromTheVipTab() {
         Host.backend();
-        OrderSteps.loginToMain("admin");
+        Host.loginToMain("admin");
         BaseInfoFragment.mbeans = null;
         CustomerDetailActivity customer = Host.start(CustomerDetailActivity.class,
                 new Intent().putExtra("id", "1").putExtra("ismark", false));

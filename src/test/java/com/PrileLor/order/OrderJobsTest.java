@@ -1,5 +1,6 @@
 package com.PrileLor.order;
 
+import static com.PrileLor.Host.tap;
 import static com.PrileLor.order.OrderSteps.click;
 import static com.PrileLor.order.OrderSteps.confirm;
 import static com.PrileLor.order.OrderSteps.giveResult;
@@ -9,7 +10,6 @@ import static com.PrileLor.order.OrderSteps.pickYearsBack;
 import static com.PrileLor.order.OrderSteps.placeFullOrder;
 import static com.PrileLor.order.OrderSteps.placeOrder;
 import static com.PrileLor.order.OrderSteps.quiet;
-import static com.PrileLor.order.OrderSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.PrileLor.Host;
@@ -54,8 +53,8 @@ public class OrderJobsTest {
     @Before
     public void login() {
         Host.backend();
-        main = OrderSteps.loginToMain("admin");
-        Host.waitFor("the home tiles", () -> OrderSteps.find(main.getWindow().getDecorView(), "订单管理") != null);
+        main = Host.loginToMain("admin");
+        Host.waitFor("the home tiles", () -> Host.find(main.getWindow().getDecorView(), "订单管理") != null);
     }
 
     private OrderManagementActivity orderTile() {
@@ -94,7 +93,7 @@ public class OrderJobsTest {
 
     @Test
     public void orderTabsListOrdersGroupedByDayAndByStatus() {
-        String older = placeOrder("1", "50000", "1234567", "");
+        String older = placeOrder("1", "", "50000", "1234567", "");
         String signed = placeFullOrder("2");
         // The stand-in stamps an order with the time it is placed; setup moves this one to an earlier day.
         order(older).put("createTime", "2025-03-20 10:00:00");
@@ -119,8 +118,8 @@ public class OrderJobsTest {
 
     @Test
     public void filterFindsOrdersByCustomerAndStatusAndRejectsEndBeforeStart() {
-        placeOrder("1", "50000", "", "");
-        placeOrder("2", "30000", "", "");
+        placeOrder("1", "", "50000", "", "");
+        placeOrder("2", "", "30000", "", "");
         sign(placeFullOrder("2"));
         OrderManagementActivity list = orderTile();
         click(list, R.id.img_right);
@@ -150,11 +149,11 @@ public class OrderJobsTest {
 
     @Test
     public void tappingAnOrderRowOpensItsDetail() {
-        String id = placeOrder("1", "50000", "1234567", "先付定金");
+        String id = placeOrder("1", "", "50000", "1234567", "先付定金");
         OrderManagementActivity list = orderTile();
         Fragment all = tab(list, AllOrderFragment.class);
         Host.waitFor("the rows", () -> Host.texts(all.getView()).contains("陈先生"));
-        OrderSteps.tapRow((ListView) all.getView().findViewById(R.id.lv_all_order), "陈先生");
+        tap(all.getView().findViewById(R.id.lv_all_order), "陈先生");
         OrderDetailActivity d = (OrderDetailActivity) Host.next(list);
         Host.waitFor("the order detail", () -> text(d, R.id.tv_order_number).length() > 0);
 
@@ -167,7 +166,7 @@ public class OrderJobsTest {
         assertEquals("王店长", text(d, R.id.tv_order_down_person));
         assertEquals("先付定金", text(d, R.id.tv_order_remark));
         for (String action : new String[]{"作废", "修改", "签单"}) {
-            assertTrue(action, OrderSteps.find(d.getWindow().getDecorView(), action) != null);
+            assertTrue(action, Host.find(d.getWindow().getDecorView(), action) != null);
         }
     }
 
@@ -181,12 +180,12 @@ public class OrderJobsTest {
         assertEquals("2", order(id).get("statue"));
         assertFalse(String.valueOf(order(id).get("signTime")).isEmpty());
         assertEquals(order(id).get("signTime"), text(d, R.id.tv_order_write_time));
-        assertNull(OrderSteps.find(d.getWindow().getDecorView(), "签单"));
+        assertNull(Host.find(d.getWindow().getDecorView(), "签单"));
     }
 
     @Test
     public void signingAnOrderWithMissingFieldsIsRefusedOnTheScreen() {
-        String id = placeOrder("1", "50000", "1234567", "");
+        String id = placeOrder("1", "", "50000", "1234567", "");
         OrderDetailActivity d = detail(id);
         d.findViewById(R.id.tv_order_confirm).performClick();
         assertEquals("请将订单信息补充完\n整后进行确认签单", Host.toast());
@@ -196,7 +195,7 @@ public class OrderJobsTest {
 
     @Test
     public void voidingAnOrderWithAReasonStoresItAndShowsTheReason() {
-        String id = placeOrder("1", "50000", "", "");
+        String id = placeOrder("1", "", "50000", "", "");
         OrderDetailActivity d = detail(id);
         click(d, R.id.tv_order_cancellation);
         OrderObsoleteActivity obsolete = (OrderObsoleteActivity) Host.next(d);
@@ -218,12 +217,12 @@ public class OrderJobsTest {
         giveResult(d, obsolete);
         Host.waitFor("the voided order", () -> "已作废".equals(text(d, R.id.tv_order_status)));
         assertEquals("客户改选别家", text(d, R.id.tv_order_reason));
-        assertNull(OrderSteps.find(d.getWindow().getDecorView(), "修改"));
+        assertNull(Host.find(d.getWindow().getDecorView(), "修改"));
     }
 
     @Test
     public void editingAnOrderStoresStyleHouseTypeAndAmountsInCents() {
-        String id = placeOrder("1", "50000", "1234567", "");
+        String id = placeOrder("1", "", "50000", "1234567", "");
         OrderDetailActivity d = detail(id);
         click(d, R.id.tv_order_alter);
         OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
@@ -269,7 +268,7 @@ public class OrderJobsTest {
 
     @Test
     public void choosingADesignerForAnOrder() {
-        String id = placeOrder("1", "50000", "", "");
+        String id = placeOrder("1", "", "50000", "", "");
         OrderDetailActivity d = detail(id);
         click(d, R.id.tv_order_alter);
         OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
@@ -281,7 +280,7 @@ public class OrderJobsTest {
         assertTrue(Host.shows(choose, "赵设计"));
         assertFalse(Host.shows(choose, "李业务"));
 
-        OrderSteps.tapRow((ListView) choose.findViewById(R.id.lv_choice_designer), "钱设计");
+        tap(choose.findViewById(R.id.lv_choice_designer), "钱设计");
         assertEquals(500, shadowOf(choose).getResultCode());
         giveResult(alter, choose);
         assertEquals("钱设计", text(alter, R.id.tv_alter_designer));
@@ -300,7 +299,6 @@ public class OrderJobsTest {
         BaseInfoFragment.mbeans = null;
         CustomerDetailActivity customer = Host.start(CustomerDetailActivity.class,
                 new Intent().putExtra("id", "1").putExtra("ismark", false));
-        Host.waitFor("the customer's buttons", () -> OrderSteps.find(customer.getWindow().getDecorView(), "下单") != null);
         tap(customer, "下单");
         BillingActivity billing = (BillingActivity) Host.next(customer);
         quiet();
@@ -322,7 +320,7 @@ public class OrderJobsTest {
         Host.waitFor("the customer's orders", () -> Host.shows(mine, "¥ 88000.50"));
         assertTrue(Host.shows(mine, "定金金额:300.00"));
         assertTrue(Host.shows(mine, String.valueOf(orders.get(0).get("createTime")).substring(0, 10)));
-        OrderSteps.tapRow((ListView) mine.findViewById(R.id.lv_all_order), "陈先生");
+        tap(mine.findViewById(R.id.lv_all_order), "陈先生");
         OrderDetailActivity d = (OrderDetailActivity) Host.next(mine);
         Host.waitFor("the order detail", () -> text(d, R.id.tv_order_number).length() > 0);
         assertEquals(orders.get(0).get("number"), text(d, R.id.tv_order_number));

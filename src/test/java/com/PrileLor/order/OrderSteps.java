@@ -5,24 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.controller.BillingController;
-import com.PrileLor.login.LoginActivity;
-import com.PrileLor.main.MainActivity;
 import com.PrileLor.okhttp.OkHttpUtils;
-import com.PrileLor.utils.Utils;
 import com.PrileLor.utils.timepicker.TimePicker;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -32,26 +24,17 @@ import java.util.Map;
 
 import backend.Store;
 
-/** Steps the order and member tests share: logging in, tapping what a screen shows, pickers, dialogs, stored rows. */
+/** Steps the order tests share: placing orders (the team and SCRM tests too), pickers, dialogs, stored rows. */
 public final class OrderSteps {
     private OrderSteps() {
     }
 
-    /** Logs in on the login screen and gives the main screen it opens. */
-    public static MainActivity loginToMain(String username) {
-        // Utils keeps the last guarded tap in a static; the clock starts again with every test, so start it afresh too.
-        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -100_000L);
-        LoginActivity login = Host.start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.edt_account)).setText(username);
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return (MainActivity) Host.next(login);
-    }
-
-    /** Places an order for a customer through the app's own 下单 controller (test setup); gives the new order's id. */
-    public static String placeOrder(String customerId, String earnestCents, String moneyCents, String remark) {
-        return add(earnestCents, customerId, "", "", "", "", moneyCents, "", "", "", "", "", remark);
+    /**
+     * Places an order for a customer through the app's own 下单 controller (test setup): the designer by user id
+     * ("" for none), deposit and amount in cents; gives the new order's id.
+     */
+    public static String placeOrder(String customerId, String designerId, String earnestCents, String moneyCents, String remark) {
+        return add(earnestCents, customerId, designerId, "", "", "", moneyCents, "", "", "", "", "", remark);
     }
 
     /** Places an order with every field 签单 needs (designer 赵设计, style 新中式, house type 三室两厅), the same way. */
@@ -97,35 +80,6 @@ public final class OrderSteps {
         return Store.db().find("orders", "id", id);
     }
 
-    /** Taps the nearest clickable view at or above the visible view showing exactly this text. */
-    public static void tap(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    public static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the list row that shows the text, as a finger on that row does. */
-    public static void tapRow(android.widget.ListView list, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (find(row, text) != null) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /** Taps a view by id after letting the fast-click guard pass. */
     public static void click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -160,24 +114,5 @@ public final class OrderSteps {
         assertNotNull("no picker shows", picker);
         picker.getmChooseTime().getYear().setCurrentItem(picker.getmChooseTime().getYear().getCurrentItem() - years);
         picker.getContentView().findViewById(R.id.done).performClick();
-    }
-
-    /** The visible TextView whose text is exactly the given one, or null. */
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,9 +30,7 @@ import android.widget.TextView;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
-import com.PrileLor.login.LoginActivity;
 import com.PrileLor.main.MainActivity;
-import com.PrileLor.utils.Utils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -47,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -69,16 +65,9 @@ public class PromoteTest {
     @Before
     public void setUp() {
         Host.backend();
-        // Utils.isFastClick keeps its last tap in a static, while Robolectric's clock restarts with every test.
-        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -100_000L);
-        LoginActivity login = Host.start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.edt_account)).setText("admin");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Host.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) Host.next(login);
-        Host.waitFor("the 推广管理 tile", () -> find(main.getWindow().getDecorView(), "推广管理") != null);
-        View tile = find(main.getWindow().getDecorView(), "推广管理");
+        MainActivity main = Host.loginToMain("admin");
+        Host.waitFor("the 推广管理 tile", () -> Host.find(main.getWindow().getDecorView(), "推广管理") != null);
+        View tile = Host.find(main.getWindow().getDecorView(), "推广管理");
         while (tile.getId() != R.id.linearLayout) tile = (View) tile.getParent();
         tile.performClick();
         assistants = (MyPromoteAssistantActivity) Host.next(main);
@@ -121,7 +110,7 @@ public class PromoteTest {
         shadowOf(Looper.getMainLooper()).idle();
         View filter = popup.getContentView();
         ((EditText) filter.findViewById(R.id.edtitext_two)).setText("陈");
-        find(filter.findViewById(R.id.gridview_up), "已邀约").performClick();
+        Host.find(filter.findViewById(R.id.gridview_up), "已邀约").performClick();
         filter.findViewById(R.id.confirm).performClick();
         Host.waitFor("the filtered list", () -> column(list, R.id.tv_member_name).size() == 1);
         assertFalse(popup.isShowing());
@@ -239,7 +228,7 @@ public class PromoteTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = sheet.findViewById(R.id.share_gridview);
-        View item = find(grid, label);
+        View item = Host.find(grid, label);
         while (item.getParent() != grid) item = (View) item.getParent();
         int at = grid.indexOfChild(item);
         grid.performItemClick(item, at, at);
@@ -266,20 +255,6 @@ public class PromoteTest {
             if (t != null && t.isShown()) out.add(t.getText().toString());
         }
         return out;
-    }
-
-    /** The first shown TextView under root with exactly this text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = find(group.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -17,6 +17,7 @@ import com.PrileLor.customer.MyCustomerActivity;
 import com.PrileLor.customer.controller.CustomerController;
 import com.PrileLor.main.MainActivity;
 import com.PrileLor.main.MainSteps;
+import com.PrileLor.order.OrderSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class ScrmTabTest {
         }).requestCustomerStar("1");
         Host.waitFor("the follow", () -> "关注成功".equals(star[0]));
         for (String designer : new String[]{"4", "4", "4", "3", "3", "1", "2", "5", "6"}) {
-            MainSteps.placeOrder("1", designer, "50000");
+            OrderSteps.placeOrder("1", designer, "50000", "", "");
         }
 
         main.findViewById(R.id.rb_main_home).performClick();
@@ -112,9 +113,9 @@ public class ScrmTabTest {
     public void scrmFunctionPagerOpensTheScreenItNames() {
         MainActivity main = MainSteps.main("sales", "123456");
         main.findViewById(R.id.rb_main_scrm).performClick();
-        Host.waitFor("the function pager", () -> MainSteps.find(main.findViewById(R.id.title_pager), "订单管理") != null);
-        assertEquals(null, MainSteps.find(main.findViewById(R.id.title_pager), "团队管理"));
-        MainSteps.tap(main.findViewById(R.id.title_pager), "客户管理");
+        Host.waitFor("the function pager", () -> Host.find(main.findViewById(R.id.title_pager), "订单管理") != null);
+        assertEquals(null, Host.find(main.findViewById(R.id.title_pager), "团队管理"));
+        Host.tap(main.findViewById(R.id.title_pager), "客户管理");
         assertEquals(CustomerManagmentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.main.MainActivity;
 import com.PrileLor.main.MainSteps;
+import com.PrileLor.order.OrderSteps;
 import com.PrileLor.team.staff.StaffDetailsActivity;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class TeamTest {
 
     /** Opens the team list from the home tile of the logged-in main screen. */
     private static TeamManagmentActivity teamList(MainActivity main) {
-        MainSteps.tap(main.findViewById(R.id.fl_main), "团队管理");
+        Host.tap(main.findViewById(R.id.fl_main), "团队管理");
         TeamManagmentActivity team = (TeamManagmentActivity) Host.next(main);
         Host.waitFor("the team list", () -> rows(team).size() > 0 || team.findViewById(R.id.nodata).isShown());
         return team;
@@ -76,9 +77,9 @@ public class TeamTest {
     @Test
     public void teamListShowsTheJuniorsByTheChosenFigure() {
         MainActivity main = MainSteps.main("admin", "123456");
-        MainSteps.placeOrder("1", "4", "50000");
-        MainSteps.placeOrder("1", "4", "50000");
-        MainSteps.placeOrder("1", "3", "50000");
+        OrderSteps.placeOrder("1", "4", "50000", "", "");
+        OrderSteps.placeOrder("1", "4", "50000", "", "");
+        OrderSteps.placeOrder("1", "3", "50000", "", "");
         TeamManagmentActivity team = teamList(main);
         assertEquals("我的团队列表", text(team, R.id.eb_tv_title));
         assertEquals("有效客户", text(team, R.id.see));
@@ -108,7 +109,7 @@ public class TeamTest {
         }
         TeamManagmentActivity team = teamList(MainSteps.main("admin", "123456"));
         assertEquals(20, count(team));
-        MainSteps.tap(footer(team), "上拉加载更多");
+        Host.tap(footer(team), "上拉加载更多");
         Host.waitFor("the second page", () -> count(team) == 26);
         assertEquals(Arrays.asList("已加载全部"), Host.texts(footer(team)));
 
@@ -123,10 +124,10 @@ public class TeamTest {
     @Test
     public void staffDetailsShowTheMembersFiguresFromTheStoredOrders() {
         MainActivity main = MainSteps.main("admin", "123456");
-        MainSteps.placeOrder("1", "4", "50000");
-        MainSteps.placeOrder("1", "3", "150050");
+        OrderSteps.placeOrder("1", "4", "50000", "", "");
+        OrderSteps.placeOrder("1", "3", "150050", "", "");
         TeamManagmentActivity team = teamList(main);
-        MainSteps.tap(team.findViewById(R.id.zListView), "李业务");
+        Host.tap(team.findViewById(R.id.zListView), "李业务");
         StaffDetailsActivity details = (StaffDetailsActivity) Host.next(team);
         Host.waitFor("the details", () -> text(details, R.id.details_name).equals("李业务"));
         assertEquals("王店长", text(details, R.id.details_superior));
