@@ -111,9 +111,8 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("网站运营", "会员统计"), Host.texts(main.findViewById(R.id.home_gridview_statistics)));
     }
 
-    /** Logs in as the shop owner, taps the home tile and gives the intent it started. */
-    private static Intent tapTile(String title) {
-        MainActivity main = MainSteps.main("admin", "123456");
+    /** Taps the home tile and gives the intent it started. */
+    private static Intent tapTile(MainActivity main, String title) {
         Host.tap(main.findViewById(R.id.fl_main), title);
         return shadowOf(main).getNextStartedActivity();
     }
@@ -123,28 +122,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void teamTileOpensTheTeamList() {
-        assertOpens(TeamManagmentActivity.class, tapTile("团队管理"));
-    }
-
-    @Test
-    public void customerTileOpensCustomerManagement() {
-        assertOpens(CustomerManagmentActivity.class, tapTile("客户管理"));
-    }
-
-    @Test
-    public void allotTileOpensCustomerAllotment() {
-        assertOpens(CustomerAllotActivity.class, tapTile("客户分配"));
-    }
-
-    @Test
-    public void promoteTileOpensThePromoteAssistants() {
-        assertOpens(MyPromoteAssistantActivity.class, tapTile("推广管理"));
-    }
-
-    @Test
-    public void orderTileOpensOrderManagement() {
-        assertOpens(OrderManagementActivity.class, tapTile("订单管理"));
+    public void scrmTilesOpenTheirScreens() {
+        MainActivity main = MainSteps.main("admin", "123456");
+        assertOpens(TeamManagmentActivity.class, tapTile(main, "团队管理"));
+        assertOpens(CustomerManagmentActivity.class, tapTile(main, "客户管理"));
+        assertOpens(CustomerAllotActivity.class, tapTile(main, "客户分配"));
+        assertOpens(MyPromoteAssistantActivity.class, tapTile(main, "推广管理"));
+        assertOpens(OrderManagementActivity.class, tapTile(main, "订单管理"));
     }
 
     private static void assertStatsPage(String route, Intent intent) {
@@ -154,23 +138,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void salesTileOpensTheSalesStatistics() {
-        assertStatsPage("sales", tapTile("销售统计"));
-    }
-
-    @Test
-    public void siteTileOpensTheSiteStatistics() {
-        assertStatsPage("site", tapTile("网站运营"));
-    }
-
-    @Test
-    public void memberTileOpensTheMemberStatistics() {
-        assertStatsPage("user", tapTile("会员统计"));
-    }
-
-    @Test
-    public void portraitTileOpensTheCustomerPortrait() {
-        assertStatsPage("portrait", tapTile("客户画像"));
+    public void statisticsTilesOpenTheirPages() {
+        MainActivity main = MainSteps.main("admin", "123456");
+        assertStatsPage("sales", tapTile(main, "销售统计"));
+        assertStatsPage("site", tapTile(main, "网站运营"));
+        assertStatsPage("user", tapTile(main, "会员统计"));
+        assertStatsPage("portrait", tapTile(main, "客户画像"));
     }
 
     @Test
