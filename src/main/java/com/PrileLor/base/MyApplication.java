@@ -3,6 +3,7 @@ package com.PrileLor.base;
 import android.app.Activity;
 import android.app.Application;
 
+import com.PrileLor.R;
 import com.PrileLor.http.EBCallback;
 import com.PrileLor.image.ImageUtilFactory;
 import com.PrileLor.login.LoginActivity;
@@ -42,7 +43,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ImageUtilFactory.create(this);
+        ImageUtilFactory.create(this, R.mipmap.default_head_main);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
                 .connectTimeout(OkHttpUtils.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS)

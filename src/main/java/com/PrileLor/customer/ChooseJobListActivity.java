@@ -77,9 +77,9 @@ public class ChooseJobListActivity extends OrdinaryBaseActivity implements JobCo
 
     @Override
     public void initData() {
+        mJobController = new JobController(this);
         if (isNetWorkConnected()) {
             showProgressDia();
-            mJobController = new JobController(this);
             request();
             dismissProgressDia();
         }

@@ -85,9 +85,9 @@ public class ChoosePersonListActivity extends OrdinaryBaseActivity
 
     @Override
     public void initData() {
+        mPersonController = new PersonController(this);
         if (isNetWorkConnected()) {
             showProgressDia();
-            mPersonController = new PersonController(this);
             request();
             dismissProgressDia();
         }

@@ -154,9 +154,9 @@ public class CustomerManagmentActivity extends OrdinaryBaseActivity implements Z
 
     @Override
     public void initData() {
+        mCustomerController = new CustomerController(this);
         if (isNetWorkConnected()) {
             showProgressDia();
-            mCustomerController = new CustomerController(this);
             request();
         }
     }

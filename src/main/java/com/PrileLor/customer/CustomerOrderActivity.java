@@ -86,11 +86,9 @@ public class CustomerOrderActivity extends OrdinaryBaseActivity implements Order
 
     @Override
     public void initData() {
-        // The controller exists only if the network was connected here, so later calls depend on
-        // that.
+        orderController = new OrderController(this);
         if (isNetWorkConnected()) {
             showProgressDia();
-            orderController = new OrderController(this);
             orderController.requestCustomerOrderList(customerId);
             // The progress dialog is dismissed right after the request starts, not when the reply
             // arrives.
@@ -167,8 +165,7 @@ public class CustomerOrderActivity extends OrdinaryBaseActivity implements Order
     @Override
     protected void onResume() {
         super.onResume();
-        // The null check skips the reload when initData found no network and never created the
-        // controller.
+        // initData has created the controller by now, so this reloads the list on every resume.
         if (orderController != null) {
             orderController.requestCustomerOrderList(customerId);
         }

@@ -196,11 +196,9 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
 
     @Override
     public void initData() {
+        mCustomerController = new CustomerController(this);
         if (isNetWorkConnected()) {
             showProgressDia();
-            // The controller is only created here, so a later request before a connected initData
-            // would hit a null controller.
-            mCustomerController = new CustomerController(this);
             mCustomerController.requestCustomerListMy(url, currentPage, limite, querytime, statues, isMark, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
             dismissProgressDia();
         }

@@ -90,9 +90,9 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
 
     @Override
     public void initData() {
+        mJobController = new JobController(this);
         if (isNetWorkConnected()) {
             showProgressDia();
-            mJobController = new JobController(this);
             request();
             dismissProgressDia();
         }

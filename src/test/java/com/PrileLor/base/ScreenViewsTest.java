@@ -16,7 +16,11 @@ import android.view.View;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
+import com.PrileLor.customer.ChooseJobListActivity;
+import com.PrileLor.customer.ChoosePersonListActivity;
 import com.PrileLor.customer.CustomerManagmentActivity;
+import com.PrileLor.customer.MyCustomerActivity;
+import com.PrileLor.customer.TagDetailActivity;
 import com.PrileLor.promote.IntegralListActivity;
 
 import org.junit.Before;
@@ -27,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 16–17: swipe right closes a screen with the swipe layout; the no-network view retries on tap. */
+/** Jobs 16–17: swipe right closes a screen with the swipe layout; the no-network view of each list retries on tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenViewsTest {
 
@@ -50,24 +54,33 @@ public class ScreenViewsTest {
         assertEquals(998899, shadowOf(screen).getResultCode());
     }
 
-    /** Job 17: opened offline, the list shows the no-network view; a tap while still offline does nothing, once online it loads. */
+    /** Job 17: opened offline, a list shows the no-network view; a tap while still offline does nothing, once online it loads. */
     @Test
     public void noNetworkViewRetriesOnTap() {
+        retries(IntegralListActivity.class, new Intent().putExtra("uid", "1"), "陈先生");
+        retries(MyCustomerActivity.class, new Intent().putExtra("url", "http://app.backend.example/scrm/mobile/customer/list/team"), "陈先生");
+        retries(CustomerManagmentActivity.class, new Intent(), "暂无关注的客户");
+        retries(ChoosePersonListActivity.class, new Intent().putExtra("type", "2"), "孙导购");
+        retries(ChooseJobListActivity.class, new Intent().putExtra("belongsBranch", "2"), "孙导购");
+        retries(TagDetailActivity.class, new Intent().putExtra("belongsBranch", "2"), "孙导购");
+    }
+
+    private static void retries(Class<? extends OrdinaryBaseActivity> type, Intent intent, String loaded) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        IntegralListActivity screen = Host.start(IntegralListActivity.class, new Intent().putExtra("uid", "1"));
+        OrdinaryBaseActivity screen = Host.start(type, intent);
         View offline = screen.findViewById(R.id.unNetwork);
         assertEquals(View.VISIBLE, offline.getVisibility());
         offline.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, offline.getVisibility());
-        assertFalse(Host.shows(screen, "陈先生"));
+        assertFalse(Host.shows(screen, loaded));
 
         shadowOf(cm).setActiveNetworkInfo(online);
         offline.performClick();
         assertEquals(View.GONE, offline.getVisibility());
-        Host.waitFor("the list", () -> Host.shows(screen, "陈先生"));
+        Host.waitFor(type.getSimpleName() + "'s list", () -> Host.shows(screen, loaded));
         assertEquals(View.GONE, screen.findViewById(R.id.loadFail).getVisibility());
     }
 

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -129,24 +132,37 @@ public class CalendarTest {
         assertEquals("到店扫码即可参与刮奖 " + row.get("shareUrl"), sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J5: "我的日程" opens three tabs, all / not started / ended, of this month. */
+    /** J5: "我的日程" opens three tabs, all / not started / ended, of this month; a failed load retries on a tap. */
     @Test
     public void myScheduleListsByState() {
         openCalendar();
+        // offline, and the server fails (a broken stored row): every tab offers its retry
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Store.db().table("activities").add(null);
         main.findViewById(R.id.eb_tv_right).performClick();
         Activity schedule = Host.next(main);
         assertTrue(Host.shows(schedule, "我的日程"));
         ViewPager pager = schedule.findViewById(R.id.vp);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
-        int[] states = {0, 1, 3};
         for (int i = 0; i < 3; i++) {
             int tab = i;
             Host.waitFor("page " + i, () -> tabs.getItem(tab).getView() != null);
+            View retry = tabs.getItem(i).getView().findViewById(R.id.loadfail);
+            Host.waitFor("the retry of tab " + i, () -> retry.getVisibility() == View.VISIBLE);
+            assertEquals(R.id.loadfail, topId(tabs.getItem(i).getView()));
+        }
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Store.db().table("activities").remove(null);
+        int[] states = {0, 1, 3};
+        for (int i = 0; i < 3; i++) {
             View page = tabs.getItem(i).getView();
+            page.findViewById(R.id.loadfail).performClick();
             ListView rows = page.findViewById(R.id.my_calendar_list);
             List<String> want = stored(monthStart, monthEnd, states[i]);
             Host.waitFor("tab " + i, () -> rows.getAdapter() != null && names(rows).equals(want));
-            assertEquals(want.isEmpty() ? View.VISIBLE : View.GONE, page.findViewById(R.id.noDate).getVisibility());
+            assertEquals(want.isEmpty() ? R.id.noDate : R.id.my_calendar_list, topId(page));
         }
         for (TextView title : textViews(schedule.findViewById(R.id.sch_tab), "已结束")) title.performClick();
         assertEquals(2, pager.getCurrentItem());
@@ -179,6 +195,16 @@ public class CalendarTest {
         ListView list = main.findViewById(R.id.calendar_list);
         Host.waitFor("the month's rows", () -> names(list).equals(stored(monthStart, monthEnd, 0)));
         return list;
+    }
+
+    /** The id of the tab's view drawn on top: the last shown child of its frame. */
+    private static int topId(View page) {
+        ViewGroup frame = (ViewGroup) page.findViewById(R.id.loadfail).getParent();
+        int top = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getVisibility() == View.VISIBLE) top = frame.getChildAt(i).getId();
+        }
+        return top;
     }
 
     private Activity openDetail(ListView list, String name) {

@@ -2,11 +2,16 @@ package com.PrileLor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.PrileLor.Host;
@@ -57,6 +62,20 @@ public class PersonalCentreTest {
         a.findViewById(R.id.eb_tv_right).performClick();
     }
 
+    /** A finger taps the screen where the title bar's back arrow is. */
+    private static void tapBack(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View back = a.findViewById(R.id.img_left);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View decor = a.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void personalCentreShowsTheStoredProfile() {
         PersonalActivity p = personal();
@@ -69,6 +88,8 @@ public class PersonalCentreTest {
         assertEquals("美居旗舰店", text(p, R.id.belongshop));
         assertEquals("2099-12-31", text(p, R.id.service_period));
         assertEquals("13800000002", text(p, R.id.phone));
+        // no logo stored: the default head shows
+        assertNotNull(((ImageView) p.findViewById(R.id.img_head)).getDrawable());
     }
 
     @Test
@@ -97,6 +118,12 @@ public class PersonalCentreTest {
         save(m);
         Host.waitFor("the refusal", () -> Host.toast().equals("请输入正确的手机号"));
         assertFalse(m.isFinishing());
+        assertEquals("13800000002", stored("mobile"));
+
+        // the back arrow closes the screen; the 保存 text beside the title does not cover it
+        type(m, R.id.phone, "13912345678");
+        tapBack(m);
+        assertTrue(m.isFinishing());
         assertEquals("13800000002", stored("mobile"));
     }
 

@@ -20,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import backend.Store;
 
 /**
  * A member's browsing statistics, opened from the customer's 会员信息 tab, computed by the backend stand-in from the
@@ -69,6 +73,27 @@ public class MemberStatisticsTest {
         Host.waitFor("the style charts", () -> Host.shows(stats, "新中式  53.8%，访问次数7"));
         assertTrue(Host.shows(stats, "北欧  15.4%，访问次数2"));
         assertFalse(Host.shows(stats, "首页  45.0%，访问次数9"));
+    }
+
+    /** Seven pages and seven styles: the legend colours repeat after the sixth. */
+    @Test
+    public void chartsShowASeventhPageAndStyle() {
+        String[][] more = {{"page", "装修攻略"}, {"page", "报价计算"}, {"page", "联系我们"},
+                {"style", "欧式"}, {"style", "美式"}, {"style", "日式"}, {"style", "工业风"}};
+        for (String[] v : more) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("memberId", "1");
+            row.put("category", v[0]);
+            row.put("title", v[1]);
+            row.put("stayTime", "30");
+            row.put("visitTime", "2025-03-30 10:00:00");
+            Store.db().insert("memberVisits", row);
+        }
+        MemberStatisticsActivity seven = Host.start(MemberStatisticsActivity.class, stats.getIntent());
+        Host.waitFor("the seventh page", () -> Host.shows(seven, "联系我们  4.3%，访问次数1"));
+        assertTrue(Host.shows(seven, "平均停留时间30秒"));
+        seven.findViewById(R.id.rb_style_img).performClick();
+        Host.waitFor("the seventh style", () -> Host.shows(seven, "工业风  5.9%，访问次数1"));
     }
 
     @Test

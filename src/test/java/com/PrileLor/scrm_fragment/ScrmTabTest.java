@@ -22,11 +22,15 @@ import com.PrileLor.order.OrderSteps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.Store;
 
 /** The SCRM tab (J6): top five designers or appointors from the stored orders, own rank, followed customers. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,8 @@ public class ScrmTabTest {
 
     @Test
     public void scrmTabRanksTheStoredOrdersAndListsFollowedCustomers() {
-        MainActivity main = MainSteps.main("sales", "123456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Host.loginIntent("sales", "123456")).setup();
+        MainActivity main = screen.get();
         main.findViewById(R.id.rb_main_scrm).performClick();
         Host.waitFor("the empty ranking", () -> shown(main, R.id.rel_no) && shown(main, R.id.rel_my_no) && shown(main, R.id.rel_person_no));
 
@@ -100,6 +105,13 @@ public class ScrmTabTest {
         assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
         assertTrue(detail.getBooleanExtra("ismark", false));
+
+        // back from the customer, whose number changed meanwhile: the appointors still show
+        Store.db().find("customers", "id", "1").put("mobile", "13900000009");
+        screen.pause().resume();
+        Host.waitFor("the reloaded customer", () -> Host.texts(main.findViewById(R.id.list_2)).contains("13900000009"));
+        assertEquals(Arrays.asList("李业务 美居旗舰店 9"), rows(main));
+        assertEquals("1/9", myRank(main));
 
         main.findViewById(R.id.check_all).performClick();
         Intent all = shadowOf(main).getNextStartedActivity();

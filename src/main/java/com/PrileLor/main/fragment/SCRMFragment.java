@@ -88,9 +88,13 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the designer ranking on each resume. This uses the control created by initDate
-        // during initFragment.
-        control.getDate("1");
+        // Reloads the ranking the toggle shows on each resume. This uses the control created by
+        // initDate during initFragment.
+        if (tag) {
+            control.getDate("2");
+        } else {
+            control.getDate("1");
+        }
     }
 
     @Override

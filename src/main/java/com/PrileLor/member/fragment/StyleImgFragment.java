@@ -45,9 +45,9 @@ public class StyleImgFragment extends BaseFragment {
     private String memberId;
 
     /**
-     * Six legend colours; customizeLegend and customizeLegend2 index this by row, so more than six
-     * rows throws ArrayIndexOutOfBoundsException. setData/setData2 use the same six colours in the
-     * same order so legend squares match slices.
+     * Six legend colours; customizeLegend and customizeLegend2 index this by row, repeating after
+     * six rows. setData/setData2 use the same six colours in the same order so legend squares match
+     * slices.
      */
     private int[] colors = {
             R.color.pie_chart_1,
@@ -209,7 +209,7 @@ public class StyleImgFragment extends BaseFragment {
 
             LinearLayout colorLayout = new LinearLayout(mContext);
             colorLayout.setLayoutParams(colorLP);
-            colorLayout.setBackgroundResource(colors[i]);
+            colorLayout.setBackgroundResource(colors[i % colors.length]);
             layout.addView(colorLayout);
 
             TextView dataTV = new TextView(mContext);
@@ -242,7 +242,7 @@ public class StyleImgFragment extends BaseFragment {
 
             LinearLayout colorLayout = new LinearLayout(mContext);
             colorLayout.setLayoutParams(colorLP);
-            colorLayout.setBackgroundResource(colors[i]);
+            colorLayout.setBackgroundResource(colors[i % colors.length]);
             layout.addView(colorLayout);
 
             TextView dataTV = new TextView(mContext);

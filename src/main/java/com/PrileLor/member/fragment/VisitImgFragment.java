@@ -171,9 +171,7 @@ public class VisitImgFragment extends BaseFragment {
             lp1.setMargins(0, 0, 10, 0);
             LinearLayout colorLayout = new LinearLayout(mContext);
             colorLayout.setLayoutParams(lp1);
-            // Only six colours exist, so a seventh legend row would index past the end of colors
-            // and throw.
-            colorLayout.setBackgroundResource(colors[i]);
+            colorLayout.setBackgroundResource(colors[i % colors.length]);
             linearLayout.addView(colorLayout);
             TextView textView = new TextView(mContext);
             textView.setText(list.get(i).getStatisticsTitle() + "  " + list.get(i).getAccessTimesRatio() + "，访问次数" + list.get(i).getAccessTimes());
@@ -202,9 +200,7 @@ public class VisitImgFragment extends BaseFragment {
             lp1.setMargins(0, 0, 10, 0);
             LinearLayout colorLayout = new LinearLayout(mContext);
             colorLayout.setLayoutParams(lp1);
-            // The same six-colour limit applies here: more than six rows in list2 runs past the
-            // end of colors.
-            colorLayout.setBackgroundResource(colors[i]);
+            colorLayout.setBackgroundResource(colors[i % colors.length]);
             linearLayout.addView(colorLayout);
             TextView textView = new TextView(mContext);
             textView.setText(list2.get(i).getStatisticsTitle() + "  " + list2.get(i).getVisitTimeRatio() + "，平均停留时间" + list2.get(i).getAverageVisitTime());
