@@ -19,6 +19,7 @@ import com.PrileLor.R;
 import com.PrileLor.customer.ChooseJobListActivity;
 import com.PrileLor.customer.ChoosePersonListActivity;
 import com.PrileLor.customer.CustomerManagmentActivity;
+import com.PrileLor.customer.CustomerOrderActivity;
 import com.PrileLor.customer.MyCustomerActivity;
 import com.PrileLor.customer.TagDetailActivity;
 import com.PrileLor.promote.IntegralListActivity;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import backend.Store;
 
 /** Jobs 16–17: swipe right closes a screen with the swipe layout; the no-network view of each list retries on tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +66,22 @@ public class ScreenViewsTest {
         retries(ChoosePersonListActivity.class, new Intent().putExtra("type", "2"), "孙导购");
         retries(ChooseJobListActivity.class, new Intent().putExtra("belongsBranch", "2"), "孙导购");
         retries(TagDetailActivity.class, new Intent().putExtra("belongsBranch", "2"), "孙导购");
+        // its onResume asks the server even offline, so the server fails too, as it would with no network
+        retries(CustomerOrderActivity.class, new Intent().putExtra("customerId", "1"), "暂无相关订单", "orders");
     }
 
     private static void retries(Class<? extends OrdinaryBaseActivity> type, Intent intent, String loaded) {
+        retries(type, intent, loaded, null);
+    }
+
+    /** As above; a failing table, if given, holds a broken row while offline. */
+    private static void retries(Class<? extends OrdinaryBaseActivity> type, Intent intent, String loaded, String failing) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        if (failing != null) {
+            Store.db().table(failing).add(null);
+        }
         OrdinaryBaseActivity screen = Host.start(type, intent);
         View offline = screen.findViewById(R.id.unNetwork);
         assertEquals(View.VISIBLE, offline.getVisibility());
@@ -78,6 +91,9 @@ public class ScreenViewsTest {
         assertFalse(Host.shows(screen, loaded));
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        if (failing != null) {
+            Store.db().table(failing).remove(null);
+        }
         offline.performClick();
         assertEquals(View.GONE, offline.getVisibility());
         Host.waitFor(type.getSimpleName() + "'s list", () -> Host.shows(screen, loaded));
