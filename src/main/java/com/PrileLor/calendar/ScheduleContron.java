@@ -40,7 +40,7 @@ public class ScheduleContron {
         map.put("start", Stime);
         map.put("end", Etime);
         MyOkHttpClient okHttpClient = new MyOkHttpClient();
-        okHttpClient.doGet("http://app.backend.example/scrm/mobile/calendar/list", map, new EBCallback() {
+        okHttpClient.doGet("https://app.backend.example/scrm/mobile/calendar/list", map, new EBCallback() {
 
             @Override
             public void onEBResponse(String response) throws JSONException {

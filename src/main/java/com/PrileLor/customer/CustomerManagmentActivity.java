@@ -132,19 +132,19 @@ public class CustomerManagmentActivity extends OrdinaryBaseActivity implements Z
             case R.id.my_cuotomer:
                 Intent intent2 = new Intent(this, MyCustomerActivity.class);
                 intent2.putExtra("title", "我的客户");
-                intent2.putExtra("url", "http://app.backend.example/scrm/mobile/customer/list/my");
+                intent2.putExtra("url", "https://app.backend.example/scrm/mobile/customer/list/my");
                 startActivityForResult(intent2, 1001);
                 break;
             case R.id.team_cuotomer:
                 Intent intent3 = new Intent(this, MyCustomerActivity.class);
                 intent3.putExtra("title", "团队成员客户");
-                intent3.putExtra("url", "http://app.backend.example/scrm/mobile/customer/list/team");
+                intent3.putExtra("url", "https://app.backend.example/scrm/mobile/customer/list/team");
                 startActivityForResult(intent3, 1001);
                 break;
             case R.id.invalid_cuotomer:
                 Intent intent4 = new Intent(this, MyCustomerActivity.class);
                 intent4.putExtra("title", "无效客户");
-                intent4.putExtra("url", "http://app.backend.example/scrm/mobile/customer/list/disable");
+                intent4.putExtra("url", "https://app.backend.example/scrm/mobile/customer/list/disable");
                 startActivityForResult(intent4, 1001);
                 break;
             default:
@@ -261,10 +261,10 @@ public class CustomerManagmentActivity extends OrdinaryBaseActivity implements Z
      */
     private void request() {
         if (currentPage == 1) {
-            mCustomerController.requestCustomerListMy("http://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
+            mCustomerController.requestCustomerListMy("https://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
         } else {
             if (mCustomer.size() - 1 > -1) {
-                mCustomerController.requestCustomerListMy("http://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
+                mCustomerController.requestCustomerListMy("https://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
             }
         }
     }

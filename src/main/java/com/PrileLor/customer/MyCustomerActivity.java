@@ -120,7 +120,7 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
     private void initScreen() {
         // The disabled-customer endpoint gets only the name and employee filters, with no follow
         // or status choices.
-        if (url.equals("http://app.backend.example/scrm/mobile/customer/list/disable")) {
+        if (url.equals("https://app.backend.example/scrm/mobile/customer/list/disable")) {
             String[] one = {"客户姓名", "关联员工", "", ""};
             String[] two = {};
             String[] three = {};

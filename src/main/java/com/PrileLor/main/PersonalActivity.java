@@ -240,7 +240,7 @@ public class PersonalActivity extends BaseActivity implements PersonCenterContro
     public void logOutPost(){
         showProgressDia();
         Map<String, String> params = new HashMap<>();
-        new MyOkHttpClient().doPost("http://app.backend.example/scrm/logout",params, new StringCallback() {
+        new MyOkHttpClient().doPost("https://app.backend.example/scrm/logout",params, new StringCallback() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDia();

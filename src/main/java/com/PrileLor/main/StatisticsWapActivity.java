@@ -121,7 +121,7 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					DebugLog.e("url==="+url);
 					DebugLog.e("errorStatus==="+Uri.parse(url).getQueryParameter("errorStatus"));
-					if(url.trim().contains("http://app.backend.example/mscrm")){
+					if(url.trim().contains("https://app.backend.example/mscrm")){
 						String errorStatus = Uri.parse(url).getQueryParameter("errorStatus");
 						// 700 会话过期/掉线
 						if("700".equals(errorStatus)){
@@ -252,7 +252,7 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 		Map<String, String> params = new HashMap<>();
 		params.put("username",getUserAccount());
 		params.put("password",getUserPWD());
-		new MyOkHttpClient().doPost("http://app.backend.example/scrm/login", params, new StringCallback() {
+		new MyOkHttpClient().doPost("https://app.backend.example/scrm/login", params, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 				DebugLog.e("自动登录请求异常");

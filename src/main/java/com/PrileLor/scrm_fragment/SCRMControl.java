@@ -29,7 +29,7 @@ public class SCRMControl {
     //获取接口数据
     public void getDate(String type) {
         // type is sent as the query parameter "type".
-        String url = "http://app.backend.example/scrm/mobile/index";
+        String url = "https://app.backend.example/scrm/mobile/index";
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
         new MyOkHttpClient().doGet(url, map, new EBCallback() {

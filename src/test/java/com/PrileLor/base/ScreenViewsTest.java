@@ -61,7 +61,7 @@ public class ScreenViewsTest {
     @Test
     public void noNetworkViewRetriesOnTap() {
         retries(IntegralListActivity.class, new Intent().putExtra("uid", "1"), "陈先生");
-        retries(MyCustomerActivity.class, new Intent().putExtra("url", "http://app.backend.example/scrm/mobile/customer/list/team"), "陈先生");
+        retries(MyCustomerActivity.class, new Intent().putExtra("url", "https://app.backend.example/scrm/mobile/customer/list/team"), "陈先生");
         retries(CustomerManagmentActivity.class, new Intent(), "暂无关注的客户");
         retries(ChoosePersonListActivity.class, new Intent().putExtra("type", "2"), "孙导购");
         retries(ChooseJobListActivity.class, new Intent().putExtra("belongsBranch", "2"), "孙导购");

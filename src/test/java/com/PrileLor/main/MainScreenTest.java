@@ -44,7 +44,7 @@ import backend.Store;
 /** The main screen: tabs (J1), home header and tiles (J2, J2a–J2i), statistics tab and pages (J3–J5). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final String STATS = "http://app.backend.example/mscrm?dzh=yzf";
+    private static final String STATS = "https://app.backend.example/mscrm?dzh=yzf";
 
     @Before
     public void setUp() {

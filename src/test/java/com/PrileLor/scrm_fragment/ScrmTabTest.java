@@ -116,7 +116,7 @@ public class ScrmTabTest {
         main.findViewById(R.id.check_all).performClick();
         Intent all = shadowOf(main).getNextStartedActivity();
         assertEquals(MyCustomerActivity.class.getName(), all.getComponent().getClassName());
-        assertEquals("http://app.backend.example/scrm/mobile/customer/list/my", all.getStringExtra("url"));
+        assertEquals("https://app.backend.example/scrm/mobile/customer/list/my", all.getStringExtra("url"));
         assertEquals("我的客户", all.getStringExtra("title"));
         assertEquals("1", all.getStringExtra("isMark"));
     }

@@ -78,7 +78,7 @@ public class CustomerController {
 
         DebugLog.e("id==" + id);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doPost("http://app.backend.example/scrm/mobile/customer/disable", params, new EBCallback() {
+        myOkHttpClient.doPost("https://app.backend.example/scrm/mobile/customer/disable", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("标记无效==" + response);
@@ -112,7 +112,7 @@ public class CustomerController {
 
         DebugLog.e("id==" + id);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doPost("http://app.backend.example/scrm/mobile/customer/star", params, new EBCallback() {
+        myOkHttpClient.doPost("https://app.backend.example/scrm/mobile/customer/star", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("客户加关注==" + response);
@@ -146,7 +146,7 @@ public class CustomerController {
 
         DebugLog.e("id==" + id);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doPost("http://app.backend.example/scrm/mobile/customer/unstar", params, new EBCallback() {
+        myOkHttpClient.doPost("https://app.backend.example/scrm/mobile/customer/unstar", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("客户取消关注==" + response);
@@ -180,7 +180,7 @@ public class CustomerController {
 
         DebugLog.e("id==" + id);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doGet("http://app.backend.example/scrm/mobile/customer/detail", params, new EBCallback() {
+        myOkHttpClient.doGet("https://app.backend.example/scrm/mobile/customer/detail", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("客户详情==" + response);
@@ -217,7 +217,7 @@ public class CustomerController {
         Map<String, String> params = new HashMap<>();
 
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doGet("http://app.backend.example/scrm/mobile/customer/groups", params, new EBCallback() {
+        myOkHttpClient.doGet("https://app.backend.example/scrm/mobile/customer/groups", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("客户分组==" + response);
@@ -289,7 +289,7 @@ public class CustomerController {
 
         DebugLog.e("remark==" + remark);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doPost("http://app.backend.example/scrm/mobile/customer/add", params, new EBCallback() {
+        myOkHttpClient.doPost("https://app.backend.example/scrm/mobile/customer/add", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("添加客户==" + response);
@@ -366,7 +366,7 @@ public class CustomerController {
 
         DebugLog.e("remark==" + remark);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doPost("http://app.backend.example/scrm/mobile/customer/edit", params, new EBCallback() {
+        myOkHttpClient.doPost("https://app.backend.example/scrm/mobile/customer/edit", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("编辑客户==" + response);

@@ -34,7 +34,7 @@ public class CustomerStatusController {
 
         DebugLog.e("id==" + id);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doGet("http://app.backend.example/scrm/mobile/customer/statue/records", params, new EBCallback() {
+        myOkHttpClient.doGet("https://app.backend.example/scrm/mobile/customer/statue/records", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("SCRM客户状态列表==" + response);

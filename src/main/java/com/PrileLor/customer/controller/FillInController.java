@@ -34,7 +34,7 @@ public class FillInController {
 
         DebugLog.e("customerId==" + customerId);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doGet("http://app.backend.example/scrm/mobile/customer/forms", params, new EBCallback() {
+        myOkHttpClient.doGet("https://app.backend.example/scrm/mobile/customer/forms", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("填写表单==" + response);

@@ -38,7 +38,7 @@ public class FollowController {
         DebugLog.e("remark==" + remark);
         DebugLog.e("userId==" + userId);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doPost("http://app.backend.example/scrm/mobile/customer/server/change", params, new EBCallback() {
+        httpClient.doPost("https://app.backend.example/scrm/mobile/customer/server/change", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("调整=="+response);
@@ -72,7 +72,7 @@ public class FollowController {
         DebugLog.e("customerId==" + customerId);
         DebugLog.e("remark==" + remark);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doPost("http://app.backend.example/scrm/mobile/customer/record/add", params, new EBCallback() {
+        httpClient.doPost("https://app.backend.example/scrm/mobile/customer/record/add", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("添加=="+response);
@@ -104,7 +104,7 @@ public class FollowController {
         params.put("customerId", customerId);
         DebugLog.e("customerId==" + customerId);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/customer/record/list", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/mobile/customer/record/list", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("跟进列表=="+response);

@@ -25,7 +25,7 @@ public class MemberController {
         params.put("customerId", id);
         DebugLog.e("customerId==" + id);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/customer/member", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/mobile/customer/member", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("客户会员信息=="+response);

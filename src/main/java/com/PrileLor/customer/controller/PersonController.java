@@ -43,7 +43,7 @@ public class PersonController {
         DebugLog.e("querytime==="+querytime);
         DebugLog.e("type==="+type);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/user/choose/list", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/user/choose/list", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("scrm客户中选择员工列表=="+response);

@@ -36,7 +36,7 @@ public class RevisitController {
         DebugLog.e("remark==" + remark);
         DebugLog.e("score==" + score);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doPost("http://app.backend.example/scrm/mobile/customer/revisit/add", params, new EBCallback() {
+        httpClient.doPost("https://app.backend.example/scrm/mobile/customer/revisit/add", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("添加回访=="+response);
@@ -68,7 +68,7 @@ public class RevisitController {
         params.put("customerId", customerId);
         DebugLog.e("customerId==" + customerId);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/customer/revisit/list", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/mobile/customer/revisit/list", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("回访列表=="+response);

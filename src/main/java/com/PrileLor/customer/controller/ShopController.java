@@ -29,7 +29,7 @@ public class ShopController {
         params.put("type", "1");
         DebugLog.e("type==" + "16843169");
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/shop/choose/list", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/shop/choose/list", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("门店列表=="+response);
@@ -68,7 +68,7 @@ public class ShopController {
         DebugLog.e("userId----"+userId);
         DebugLog.e("remark----"+remark);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doPost("http://app.backend.example/scrm/mobile/customer/appointShop", params, new EBCallback() {
+        httpClient.doPost("https://app.backend.example/scrm/mobile/customer/appointShop", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
                 DebugLog.e("预约----"+response);

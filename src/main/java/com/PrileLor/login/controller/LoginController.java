@@ -40,7 +40,7 @@ public class LoginController {
           params.put("username", account);
           params.put("password", password);
           MyOkHttpClient myOk = new MyOkHttpClient();
-          myOk.doPost("http://app.backend.example/scrm/login", params, new StringCallback() {
+          myOk.doPost("https://app.backend.example/scrm/login", params, new StringCallback() {
               @Override
               public void onError(Call call, Exception e) {
                   callBack.onFailed(e.getMessage());
@@ -104,7 +104,7 @@ public class LoginController {
         Map<String, String> params = new HashMap<String, String>();
 
         MyOkHttpClient myOk = new MyOkHttpClient();
-        myOk.doGet("http://app.backend.example/scrm/index", params, new StringCallback() {
+        myOk.doGet("https://app.backend.example/scrm/index", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 callBack.onFailed(e.getMessage());
@@ -169,7 +169,7 @@ public class LoginController {
         Map<String, String> params = new HashMap<String, String>();
 
         MyOkHttpClient myOk = new MyOkHttpClient();
-        myOk.doGet("http://app.backend.example/scrm/index", params, new StringCallback() {
+        myOk.doGet("https://app.backend.example/scrm/index", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
             }

@@ -35,7 +35,7 @@ public class PersonCenterController {
         params.put("id", id);
 
         DebugLog.e("id==" + id);
-        new MyOkHttpClient().doGet("http://app.backend.example/scrm/user/person/info", params, new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/user/person/info", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) {
 

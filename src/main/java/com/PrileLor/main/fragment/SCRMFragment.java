@@ -393,7 +393,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
             case R.id.check_all:
 
                 Intent intent3 = new Intent(getActivity(), MyCustomerActivity.class);
-                intent3.putExtra("url", "http://app.backend.example/scrm/mobile/customer/list/my");
+                intent3.putExtra("url", "https://app.backend.example/scrm/mobile/customer/list/my");
                 intent3.putExtra("title","我的客户");
                 intent3.putExtra("isMark","1");
                 startActivity(intent3);

@@ -128,7 +128,7 @@ public class StatisticFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 DebugLog.e("url===" + url);
                 DebugLog.e("errorStatus===" + Uri.parse(url).getQueryParameter("errorStatus"));
-                if (url.trim().contains("http://app.backend.example/mscrm")) {
+                if (url.trim().contains("https://app.backend.example/mscrm")) {
                     String errorStatus = Uri.parse(url).getQueryParameter("errorStatus");
                     if ("700".equals(errorStatus)) {
                         onLogin();
@@ -169,19 +169,19 @@ public class StatisticFragment extends BaseFragment {
         DebugLog.e("cookies--" + cookies.toString());
 
         if (cookies != null && cookies.size() > 0) {
-            synCookies("http://app.backend.example/mscrm?dzh=yzf", cookies.get(0).toString());
+            synCookies("https://app.backend.example/mscrm?dzh=yzf", cookies.get(0).toString());
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebView.loadUrl("http://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
+                mWebView.loadUrl("https://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
             } else {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("http://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
+                        mWebView.loadUrl("https://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
                     }
                 }, 300);
             }
         }
-        mWebView.loadUrl("http://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
+        mWebView.loadUrl("https://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
     }
 
     /**
@@ -208,7 +208,7 @@ public class StatisticFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStatisticsEvent(StatisticsEvent statisticsEvent) {
         DebugLog.e("统计的刷新===");
-        mWebView.loadUrl("http://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
+        mWebView.loadUrl("https://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
     }
 
     @Override
@@ -224,7 +224,7 @@ public class StatisticFragment extends BaseFragment {
         params.put("username", getUserAccount());
         params.put("password", getUserPWD());
         MyOkHttpClient mMyOkHttpClient = new MyOkHttpClient();
-        mMyOkHttpClient.doPost("http://app.backend.example/scrm/login", params, new StringCallback() {
+        mMyOkHttpClient.doPost("https://app.backend.example/scrm/login", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 DebugLog.e("自动登录请求异常");

@@ -126,25 +126,25 @@ public class HomeAdapter extends BaseAdapter {
             case "销售统计":
                 Intent intent=new Intent(mContext, StatisticsWapActivity.class);
                 intent.putExtra("title","数据统计");
-                intent.putExtra("url","http://app.backend.example/mscrm?dzh=yzf#/stst/sales");
+                intent.putExtra("url","https://app.backend.example/mscrm?dzh=yzf#/stst/sales");
                 ((BaseActivity) mContext).startActivity(intent);
                 break;
             case "会员统计":
                 Intent intent1=new Intent(mContext, StatisticsWapActivity.class);
                 intent1.putExtra("title","数据统计");
-                intent1.putExtra("url","http://app.backend.example/mscrm?dzh=yzf#/stst/user");
+                intent1.putExtra("url","https://app.backend.example/mscrm?dzh=yzf#/stst/user");
                 ((BaseActivity) mContext).startActivity(intent1);
                 break;
             case "网站运营":
                 Intent intent2=new Intent(mContext, StatisticsWapActivity.class);
                 intent2.putExtra("title","数据统计");
-                intent2.putExtra("url","http://app.backend.example/mscrm?dzh=yzf#/stst/site");
+                intent2.putExtra("url","https://app.backend.example/mscrm?dzh=yzf#/stst/site");
                 ((BaseActivity) mContext).startActivity(intent2);
                 break;
             case "客户画像":
                 Intent intent3=new Intent(mContext, StatisticsWapActivity.class);
                 intent3.putExtra("title","数据统计");
-                intent3.putExtra("url","http://app.backend.example/mscrm?dzh=yzf#/stst/portrait");
+                intent3.putExtra("url","https://app.backend.example/mscrm?dzh=yzf#/stst/portrait");
                 ((BaseActivity) mContext).startActivity(intent3);
                 break;
         }

@@ -45,7 +45,7 @@ public class MemberStatisticsController {
 
 
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/member/statics/page", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/member/statics/page", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("response==" + response);
@@ -89,7 +89,7 @@ public class MemberStatisticsController {
 
 
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/member/statics/page", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/member/statics/page", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("response==" + response);
@@ -137,7 +137,7 @@ public class MemberStatisticsController {
 
 
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/member/statics/style", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/member/statics/style", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("response==" + response);
@@ -175,7 +175,7 @@ public class MemberStatisticsController {
 
 
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/member/statics/style", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/member/statics/style", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("response==" + response);
@@ -216,7 +216,7 @@ public class MemberStatisticsController {
 
 
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/member/statics/houseStyle", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/member/statics/houseStyle", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("response==" + response);
@@ -254,7 +254,7 @@ public class MemberStatisticsController {
 
 
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/member/statics/houseStyle", params, new EBCallback() {
+        httpClient.doGet("https://app.backend.example/scrm/member/statics/houseStyle", params, new EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("response==" + response);

@@ -29,7 +29,7 @@ public class DesignerController {
         params.put("limit", "20");
         params.put("type", "3");
         params.put("currentPage", currentPage);
-        new MyOkHttpClient().doGet("http://app.backend.example/scrm/user/choose/list", params, new
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/user/choose/list", params, new
                 EBCallback() {
             @Override
             public void onEBResponse(String response) throws JSONException {

@@ -33,7 +33,7 @@ public class OrderController {
         Map<String, String> optionsMap = new HashMap();
         optionsMap.put("customerId", customerId);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/order/customer", optionsMap,
+        httpClient.doGet("https://app.backend.example/scrm/mobile/order/customer", optionsMap,
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
@@ -76,7 +76,7 @@ public class OrderController {
         optionsMap.put("limit", limit);
         optionsMap.put("querytime", querytime);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/order/list", optionsMap,
+        httpClient.doGet("https://app.backend.example/scrm/mobile/order/list", optionsMap,
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
@@ -128,7 +128,7 @@ public class OrderController {
         optionsMap.put("limit", limit);
         optionsMap.put("querytime", querytime);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/order/list", optionsMap,
+        httpClient.doGet("https://app.backend.example/scrm/mobile/order/list", optionsMap,
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
@@ -166,7 +166,7 @@ public class OrderController {
         optionsMap.put("id", id);
         optionsMap.put("remark", remark);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/order/disable", optionsMap,
+        httpClient.doGet("https://app.backend.example/scrm/mobile/order/disable", optionsMap,
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
@@ -191,7 +191,7 @@ public class OrderController {
         Map<String, String> optionsMap = new HashMap();
         optionsMap.put("orderId", orderId);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/order/sigin", optionsMap,
+        httpClient.doGet("https://app.backend.example/scrm/mobile/order/sigin", optionsMap,
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
@@ -215,7 +215,7 @@ public class OrderController {
         Map<String, String> optionsMap = new HashMap();
         optionsMap.put("id", id);
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doGet("http://app.backend.example/scrm/mobile/order/detail", optionsMap,
+        httpClient.doGet("https://app.backend.example/scrm/mobile/order/detail", optionsMap,
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
@@ -245,7 +245,7 @@ public class OrderController {
 
     public void onEditOrder(Map<String, String> params) {
         MyOkHttpClient httpClient = new MyOkHttpClient();
-        httpClient.doPost("http://app.backend.example/scrm/mobile/order/edit", params, new
+        httpClient.doPost("https://app.backend.example/scrm/mobile/order/edit", params, new
                 EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {

@@ -23,7 +23,7 @@ public class StyleListController {
      * 获得设计风格列表
      */
     public void getStyleList() {
-        new MyOkHttpClient().doGet("http://app.backend.example/scrm/mobile/order/getStyleList", new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/order/getStyleList", new EBCallback() {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("设计风格：" + result);
@@ -49,7 +49,7 @@ public class StyleListController {
      * 获得户型列表
      */
     public void getTypeList() {
-        new MyOkHttpClient().doGet("http://app.backend.example/scrm/mobile/order/getHouseTypList", new EBCallback() {
+        new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/order/getHouseTypList", new EBCallback() {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("房屋户型：" + result);

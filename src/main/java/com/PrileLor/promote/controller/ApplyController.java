@@ -24,9 +24,9 @@ public class ApplyController {
         Map<String, String> map = new HashMap<>();
         map.put("point", point);
         map.put("pointCheckId", pointCheckId);
-        DebugLog.e("url===" + "http://app.backend.example/scrm/promotionManage/apply");
+        DebugLog.e("url===" + "https://app.backend.example/scrm/promotionManage/apply");
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doPost("http://app.backend.example/scrm/promotionManage/apply", map, new EBCallback() {
+        myOkHttpClient.doPost("https://app.backend.example/scrm/promotionManage/apply", map, new EBCallback() {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("积分申请：" + result);

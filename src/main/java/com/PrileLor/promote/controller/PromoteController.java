@@ -31,7 +31,7 @@ public class PromoteController {
         map.put("limit", "20");
         map.put("uid", memId);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doGet("http://app.backend.example/scrm/promotionManage/pointChecks", map, new EBCallback() {
+        myOkHttpClient.doGet("https://app.backend.example/scrm/promotionManage/pointChecks", map, new EBCallback() {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("积分列表：" + result);
@@ -64,7 +64,7 @@ public class PromoteController {
         map.put("customerName", customerId);
         DebugLog.e("uid=" + memId + ",phase=" + saleStageId + ",推广助理=" + assistantId + ",客户名称=" + customerId);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doGet("http://app.backend.example/scrm/promotionManage/pointChecks", map, new EBCallback() {
+        myOkHttpClient.doGet("https://app.backend.example/scrm/promotionManage/pointChecks", map, new EBCallback() {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("积分列表：" + result);
@@ -97,7 +97,7 @@ public class PromoteController {
         map.put("uid", memId);
         DebugLog.e("uid==" + memId);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
-        myOkHttpClient.doGet("http://app.backend.example/scrm/promotionManage/myAssistants", map, new EBCallback() {
+        myOkHttpClient.doGet("https://app.backend.example/scrm/promotionManage/myAssistants", map, new EBCallback() {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("response==" + result);
