@@ -556,6 +556,8 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
                 } catch (Exception e) {
                     e.printStackTrace();
                     DebugLog.e("PublicKey&PrivateKey is error");
+                    backToLoginView();
+                    return;
                 }
                 PrivateKey privateKey = keyPair.getPrivate();
                 // The stored password is Base64 text of RSA-encrypted bytes; it is decoded,
@@ -702,6 +704,8 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
                     JSONObject object = new JSONObject(response);
                     String status = object.optString("status");
                     if ("1".equals(status)) {
+                        dismissLoginDia();// 关闭登录框
+                        dismissProgressDia();// 关闭加载框
                         Gson gson = new Gson();
                         ShopBean shopBean = gson.fromJson(object.getString("shop"), ShopBean.class);
                         UserBean userBean = gson.fromJson(object.getString("user"), UserBean.class);
@@ -1036,6 +1040,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.e("PublicKey&PrivateKey is error");
+            return "";
         }
         PrivateKey privateKey = keyPair.getPrivate();
         byte[] password_byte = RSAUtils.decryptData(Base64Utils.decode(userAccount.getPassword()), privateKey);

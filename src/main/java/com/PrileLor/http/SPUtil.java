@@ -51,7 +51,7 @@ public class SPUtil {
      * 保存用户账号名和登录密码
      */
     public void setAccountInfo(UserAccount userAccount) {
-        // Stores the password in plain text next to the account name.
+        // Stores the password as the caller gives it; LoginActivity gives it RSA-encrypted and Base64-encoded.
         Editor e = sp.edit();
         e.putString("UserAccount", userAccount.getUserAccount());
         e.putString("Password", userAccount.getPassword());

@@ -78,6 +78,9 @@ public class LoadingActivity extends BaseActivity implements ViewPager.OnPageCha
                         } catch (Exception e) {
                             e.printStackTrace();
                             DebugLog.e("PublicKey&PrivateKey is error");
+                            startActivity(new Intent(mActivity, LoginActivity.class));
+                            finish();
+                            return false;
                         }
                         PrivateKey privateKey = keyPair.getPrivate();
                         byte[] password_byte = Base64Utils.decode(userAccount.getPassword());

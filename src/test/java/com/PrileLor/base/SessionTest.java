@@ -77,7 +77,7 @@ public class SessionTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.img_right).getVisibility());
     }
 
-    /** Job 5, error path: the saved password no longer works, so the re-login gives up and opens the login screen. */
+    /** Job 5, error paths: the saved password no longer works, or its key pair can't be read, so the re-login gives up and opens the login screen. */
     @Test
     public void failedReLoginGoesToLogin() {
         Host.loginIntent("admin", "123456");
@@ -87,6 +87,21 @@ public class SessionTest {
         settle("the login screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", new SPUtil(screen).getUserAccount().getUserAccount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the screen's other refused requests
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
+
+        // after a manual login the next lost session logs in again; with the key pair unreadable the password is lost,
+        // so that re-login is refused too
+        Store.db().find("users", "username", "admin").put("password", "123456");
+        Host.loginIntent("admin", "123456");
+        Host.backend();
+        screen.getSharedPreferences("EBilling", 0).edit().remove("PrivateModulus").commit();
+        Activity again = Host.start(CustomerManagmentActivity.class, new Intent());
+        settle("the re-login notice", () -> dialogText().contains("登录状态已失效，正在重新登录..."));
+        settle("the login screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 6: a newer login of the same account elsewhere ends this one: "10032" notice, then the login screen. */

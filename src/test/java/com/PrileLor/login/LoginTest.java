@@ -92,7 +92,7 @@ public class LoginTest {
         assertEquals("美居装饰_李业务", name.getText().toString());
     }
 
-    /** Job 3, error paths: a password changed on the server, or no saved account, lead to the login screen. */
+    /** Job 3, error paths: a password changed on the server, no saved account, or an unreadable key pair lead to the login screen. */
     @Test
     public void laterStartWithARefusedOrNoSavedAccountOpensLogin() {
         Host.loginIntent("sales", "123456");
@@ -107,6 +107,13 @@ public class LoginTest {
         LoadingActivity again = Host.start(LoadingActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LOADING_MS));
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // a saved account whose key pair can no longer be read
+        RuntimeEnvironment.getApplication().getSharedPreferences("EBilling", 0).edit()
+                .putString("UserAccount", "sales").remove("PrivateModulus").commit();
+        LoadingActivity third = Host.start(LoadingActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LOADING_MS));
+        assertEquals(LoginActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 4: the button is enabled only with both fields filled; a good account opens the main screen and is saved. */

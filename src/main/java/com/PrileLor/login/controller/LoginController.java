@@ -90,6 +90,7 @@ public class LoginController {
 
                       } catch (JSONException e) {
                           e.printStackTrace();
+                          callBack.onFailed("登录信息获取失败");
                       }
                   }else{
                       callBack.onFailed("登录信息获取失败");
