@@ -140,6 +140,16 @@ public class ChoosePersonListActivity extends OrdinaryBaseActivity
 
     @Override
     public void onListFailed(String errorMsg) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        if (mList.size() == 0) {
+            showLoadFail();
+        } else {
+            showShortToast("加载失败，请稍侯重试", true);
+        }
     }
 
     @Override

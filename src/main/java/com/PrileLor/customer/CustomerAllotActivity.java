@@ -35,7 +35,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
     private int currentPage = 1;
     private AllotController allotController;
     private ScreenPopupWindow ebPopupWindow;
-    private String assigned;
+    private String assigned = "";
     private Handler mHandler = new Handler();
 
     @Override
@@ -73,7 +73,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
 
     @Override
     public void refreshLoad() {
-        allotController.onAllotList(String.valueOf(currentPage));
+        allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
                 currentPage = 1;
                 ebPopupWindow.dismiss();
                 showProgressDia();
-                // Only this call passes the filter; refresh, load-more and post-allot reloads use
-                // the page-only overload, so the filter does not carry over to them.
+                // Refresh, load-more and post-allot reloads pass the same filter, so every page
+                // matches it; only the first load in initData goes without one.
                 allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
             }
         }, false, false);
@@ -224,6 +224,9 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_customer_allot.stopRefresh();
         lv_customer_allot.stopLoadMore();
         if (mList.size() == 0) {
@@ -246,7 +249,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    allotController.onAllotList(String.valueOf(currentPage));
+                    allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
                 }
             }, 1000);
         }
@@ -260,7 +263,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
             lv_customer_allot.stopLoadMore();
         } else {
             currentPage++;
-            allotController.onAllotList(String.valueOf(currentPage));
+            allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
         }
 
     }
@@ -276,7 +279,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    allotController.onAllotList(String.valueOf(currentPage));
+                    allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
                 }
             }, 1000);
         }
@@ -287,7 +290,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
         // After an automatic re-login the first page is fetched again before the base class
         // finishes its own handling.
         currentPage = 1;
-        allotController.onAllotList(String.valueOf(currentPage));
+        allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
         super.autoLoginDone();
     }
 

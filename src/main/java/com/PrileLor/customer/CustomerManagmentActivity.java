@@ -182,7 +182,7 @@ public class CustomerManagmentActivity extends OrdinaryBaseActivity implements Z
 
     /**
      * The page number is bumped before the request, and onListSuccessed appends that page to what
-     * is already shown.
+     * is already shown; onListFailed takes it back.
      */
     @Override
     public void onLoadMore() {
@@ -239,6 +239,11 @@ public class CustomerManagmentActivity extends OrdinaryBaseActivity implements Z
     @Override
     public void onListFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
     }
 
 

@@ -266,7 +266,7 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
             mListView.stopRefresh();
             mListView.stopLoadMore();
         } else {
-            // The page goes up before the request and is not rolled back if it fails.
+            // The page goes up before the request; onListFailed takes it back if it fails.
             currentPage++;
             request();
         }
@@ -324,6 +324,9 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
 
     @Override
     public void onListFailed(String errorMsg) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         mListView.stopRefresh();
         mListView.stopLoadMore();
     }

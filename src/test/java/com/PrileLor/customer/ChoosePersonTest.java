@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.PrileLor.Host;
@@ -59,5 +61,14 @@ public class ChoosePersonTest {
         assertEquals("请选择跟进人员", Host.toast());
         assertFalse(change.isFinishing());
         assertEquals("2", Store.db().find("customers", "id", "1").get("serverId"));
+    }
+
+    @Test
+    public void aListTheServerFailsShowsTheFailureView() {
+        Host.backend();
+        CustomerSteps.login("admin");
+        Store.db().table("users").add(null);
+        Activity chooser = Host.start(ChoosePersonListActivity.class, new Intent().putExtra("type", "2"));
+        Host.waitFor("the failure view", () -> chooser.findViewById(R.id.loadFail).getVisibility() == View.VISIBLE);
     }
 }

@@ -9,19 +9,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
+import com.PrileLor.customer.modle.CustomerAllotInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -101,5 +105,23 @@ public class CustomerAllotTest {
         assertTrue(allotButton.isEnabled());
         list.performItemClick(list.getChildAt(row), row, 0);
         assertFalse(allotButton.isEnabled());
+    }
+
+    @Test
+    public void loadingMoreKeepsTheNameFilterAndAsksAgainForAPageThatFailed() {
+        Host.backend();
+        CustomerSteps.moreCustomers(21);
+        Activity allot = allotScreen();
+        allot.findViewById(R.id.img_right).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.edtitext_one)).setText("客户");
+        filter.findViewById(R.id.confirm).performClick();
+        Host.waitFor("the filtered list", () -> !Host.shows(allot, "林女士"));
+
+        List<?> rows = CustomerSteps.loadMoreAfterAFailure(allot, R.id.lv_customer_allot, "mList");
+        assertEquals(21, rows.size());
+        for (Object row : rows) {
+            assertTrue(((CustomerAllotInfo) row).getName().startsWith("客户"));
+        }
     }
 }

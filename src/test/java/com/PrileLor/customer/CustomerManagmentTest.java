@@ -60,4 +60,12 @@ public class CustomerManagmentTest {
         assertEquals(View.GONE, home.findViewById(R.id.team_cuotomer).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.listView).getVisibility());
     }
+
+    @Test
+    public void aStarredPageThatFailedIsAskedForAgain() {
+        CustomerSteps.moreCustomers(21);
+        CustomerSteps.login("admin");
+        CustomerManagmentActivity home = Host.start(CustomerManagmentActivity.class, new Intent());
+        assertEquals(21, CustomerSteps.loadMoreAfterAFailure(home, R.id.listView, "mCustomer").size());
+    }
 }

@@ -1,17 +1,22 @@
 package com.PrileLor.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
+import com.PrileLor.customer.controller.CustomerStatusController;
+import com.PrileLor.customer.modle.CustomerStatus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -44,5 +49,24 @@ public class CustomerStatusTest {
         assertTrue(Host.texts(history.getWindow().getDecorView()).containsAll(Arrays.asList("客户状态",
                 "已邀约", "2025-03-04 16:00:00", "美居城东店", "孙导购", "周六上午到店", "王店长",
                 "沟通中", "2025-03-01 10:00:00", "李业务")));
+    }
+
+    @Test
+    public void theHistoryOfACustomerNoLongerThereEndsInAFailure() {
+        CustomerSteps.login("admin");
+        List<String> answers = new ArrayList<>();
+        new CustomerStatusController(new CustomerStatusController.CustomerListCallback() {
+            @Override
+            public void onListSuccessed(List<CustomerStatus> beans) {
+                answers.add("listed");
+            }
+
+            @Override
+            public void onListFailed(String err) {
+                answers.add(err);
+            }
+        }).requestCustomerStatusList("99");
+        Host.waitFor("the answer", () -> !answers.isEmpty());
+        assertEquals(Arrays.asList("客户不存在"), answers);
     }
 }

@@ -20,6 +20,8 @@ import com.PrileLor.utils.timepicker.TimePicker;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -123,6 +125,40 @@ final class CustomerSteps {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Adds customers 客户1…客户n to store 1: not yet allotted, followed (serverId) and starred by the admin (user 1). */
+    static void moreCustomers(int n) {
+        for (int i = 1; i <= n; i++) {
+            Map<String, Object> c = new LinkedHashMap<>(customer("id", "2"));
+            c.remove("id");
+            c.put("name", "客户" + i);
+            c.put("statue", "2");
+            c.put("serverId", "1");
+            c.put("marks", new ArrayList<>(Arrays.asList("1")));
+            Store.db().insert("customers", c);
+        }
+    }
+
+    /** The load-more footer of a ZListView: a tap on it loads the next page, as pulling up does. */
+    static TextView more(Activity activity, int listId) {
+        return (TextView) field(activity.findViewById(listId), "mFooterText");
+    }
+
+    /**
+     * With a full first page shown, a load-more that the server fails (broken customers table) and one more once it
+     * works again; gives the rows the screen holds (its list field) when the footer says all is loaded.
+     */
+    static List<?> loadMoreAfterAFailure(Activity activity, int listId, String rows) {
+        TextView more = more(activity, listId);
+        Host.waitFor("a full first page", () -> "上拉加载更多".equals(more.getText().toString()));
+        Store.db().table("customers").add(null);
+        more.performClick();
+        Host.waitFor("the failed page", () -> "上拉加载更多".equals(more.getText().toString()));
+        Store.db().table("customers").remove(null);
+        more.performClick();
+        Host.waitFor("the last page", () -> "已加载全部".equals(more.getText().toString()));
+        return (List<?>) field(activity, rows);
     }
 
     /** The stored customer row. */

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
+import com.PrileLor.customer.controller.FollowController;
 import com.PrileLor.customer.fragment.FollowFragment;
+import com.PrileLor.customer.modle.CustomerButton;
+import com.PrileLor.customer.modle.Follow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -99,5 +103,25 @@ public class FollowTest {
         Map<String, Object> record = Store.db().find("customerRecords", "description", "修改跟进人员");
         assertEquals("李业务", record.get("previousUname"));
         assertEquals("李业务休假", record.get("remark"));
+    }
+
+    @Test
+    public void theRecordsOfACustomerNoLongerThereEndInAFailure() {
+        Host.backend();
+        CustomerSteps.login("admin");
+        List<String> answers = new ArrayList<>();
+        new FollowController(new FollowController.FollowListCallback() {
+            @Override
+            public void onListSuccessed(List<Follow> lists, CustomerButton buttons) {
+                answers.add("listed");
+            }
+
+            @Override
+            public void onListFailed(String msg) {
+                answers.add("failed");
+            }
+        }).requestFollowList("99");
+        Host.waitFor("the answer", () -> !answers.isEmpty());
+        assertEquals("[failed]", answers.toString());
     }
 }

@@ -65,6 +65,15 @@ public class MyCustomerTest {
         assertFalse(open.getBooleanExtra("ismark", true));
     }
 
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        CustomerSteps.moreCustomers(21);
+        CustomerSteps.login("admin");
+        MyCustomerActivity my = Host.start(MyCustomerActivity.class,
+                new Intent().putExtra("url", "https://app.backend.example/scrm/mobile/customer/list/my"));
+        assertEquals(21, CustomerSteps.loadMoreAfterAFailure(my, R.id.listView, "mCustomer").size());
+    }
+
     /** Taps a choice of the filter's grid (its item views carry the click listeners). */
     private static void choose(GridView grid, int position) {
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.text).performClick();

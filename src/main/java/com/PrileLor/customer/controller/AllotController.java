@@ -44,9 +44,9 @@ public class AllotController {
                 // Only status "1" counts as success; a missing status reads as an empty string and
                 // goes to onFailed.
                 if (status.equals("1")){
-                    // A success reply without an aaData array throws here, and no failure callback
-                    // is made for it.
-                    String array = object.optJSONArray("aaData").toString();
+                    // A success reply without an aaData array throws a JSONException here, which
+                    // EBCallback hands to onEBError, so it ends in onFailed.
+                    String array = object.getJSONArray("aaData").toString();
                     List<CustomerAllotInfo> list = JsonBeans.getJsonList(array,new TypeToken<List<CustomerAllotInfo>>(){});
                     // Every entry starts unchecked, so selection from an earlier page or request
                     // does not carry into the new list.
@@ -88,7 +88,7 @@ public class AllotController {
                 JSONObject object = new JSONObject(response);
                 String status = object.optString("status");
                 if (status.equals("1")){
-                    String array = object.optJSONArray("aaData").toString();
+                    String array = object.getJSONArray("aaData").toString();
                     List<CustomerAllotInfo> list = JsonBeans.getJsonList(array,new TypeToken<List<CustomerAllotInfo>>(){});
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setChecked(false);

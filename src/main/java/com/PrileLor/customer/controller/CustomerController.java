@@ -432,9 +432,12 @@ public class CustomerController {
                                 new TypeToken<List<Customer>>() {
                                 });
                         mCustomerListCallback.onListSuccessed(beans);
+                    } else {
+                        mCustomerListCallback.onListFailed(myJsonObject.optString("statusMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCustomerListCallback.onListFailed(e.getMessage());
                 }
             }
 

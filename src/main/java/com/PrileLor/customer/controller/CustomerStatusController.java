@@ -48,6 +48,8 @@ public class CustomerStatusController {
                                 new TypeToken<List<CustomerStatus>>() {
                                 });
                         mCustomerListCallback.onListSuccessed(beans);
+                    } else {
+                        mCustomerListCallback.onListFailed(myJsonObject.optString("statusMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -118,9 +118,12 @@ public class FollowController {
                                 new TypeToken<List<Follow>> () { });
                         CustomerButton but =  JSON.parseObject(buttons.toString(), CustomerButton.class);
                         mFollowListCallback.onListSuccessed(beans,but);
+                    } else {
+                        mFollowListCallback.onListFailed(myJsonObject.optString("statusMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mFollowListCallback.onListFailed(e.getMessage());
                 }
             }
 

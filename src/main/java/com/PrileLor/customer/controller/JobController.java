@@ -55,9 +55,12 @@ public class JobController {
                         List<Job> beans = JsonBeans.getJsonList(aaData,
                                 new TypeToken<List<Job>> () { });
                         mJobListCallback.onListSuccessed(beans);
+                    } else {
+                        mJobListCallback.onListFailed(myJsonObject.optString("statusMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mJobListCallback.onListFailed(e.getMessage());
                 }
             }
 

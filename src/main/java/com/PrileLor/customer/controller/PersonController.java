@@ -55,9 +55,12 @@ public class PersonController {
                         List<Person> beans = JsonBeans.getJsonList(aaData,
                                 new TypeToken<List<Person>> () { });
                         mPersonListCallback.onListSuccessed(beans);
+                    } else {
+                        mPersonListCallback.onListFailed(myJsonObject.optString("statusMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPersonListCallback.onListFailed(e.getMessage());
                 }
             }
 
