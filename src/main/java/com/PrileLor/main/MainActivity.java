@@ -135,6 +135,13 @@ public class MainActivity extends BaseActivity implements LoginController.LoginC
     }
 
     private void initFragment() {
+        // After a recreation the manager has already restored the pages added before; take them
+        // back by their tags, so they are shown and hidden instead of added a second time.
+        fm = getSupportFragmentManager();
+        homeFragment = (HomeFragment) fm.findFragmentByTag("home");
+        statisticFragment = (StatisticFragment) fm.findFragmentByTag("statistic");
+        scrmFragment = (SCRMFragment) fm.findFragmentByTag("scrm");
+        calendarFragment = (CalendarFragment) fm.findFragmentByTag("calendar");
         rg_main.check(R.id.rb_main_home);
         showFragment(1);
     }
@@ -154,7 +161,7 @@ public class MainActivity extends BaseActivity implements LoginController.LoginC
                     ft.show(homeFragment);
                 } else {
                     homeFragment = new HomeFragment();
-                    ft.add(R.id.fl_main, homeFragment);
+                    ft.add(R.id.fl_main, homeFragment, "home");
                 }
                 break;
             case 2://统计
@@ -163,7 +170,7 @@ public class MainActivity extends BaseActivity implements LoginController.LoginC
                     ft.show(statisticFragment);
                 } else {
                     statisticFragment = new StatisticFragment();
-                    ft.add(R.id.fl_main, statisticFragment);
+                    ft.add(R.id.fl_main, statisticFragment, "statistic");
                 }
                 break;
             case 3:
@@ -172,7 +179,7 @@ public class MainActivity extends BaseActivity implements LoginController.LoginC
                     ft.show(scrmFragment);
                 } else {
                     scrmFragment = new SCRMFragment();
-                    ft.add(R.id.fl_main, scrmFragment);
+                    ft.add(R.id.fl_main, scrmFragment, "scrm");
 
                 }
                 break;
@@ -183,7 +190,7 @@ public class MainActivity extends BaseActivity implements LoginController.LoginC
                     DebugLog.i("**************显示");
                 } else {
                     calendarFragment = new CalendarFragment();
-                    ft.add(R.id.fl_main, calendarFragment);
+                    ft.add(R.id.fl_main, calendarFragment, "calendar");
                     DebugLog.i("**************隐藏");
                 }
                 break;

@@ -142,8 +142,10 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 						} else if("24450".equals(errorStatus)){
 							MyApplication.getInstance().getmCurrentActivity().showMainToase("当前版本功能发生变更");
 						}
+						// Only the app's error redirects are handled here; other pages load as usual.
+						return errorStatus != null;
 					}
-					return true;
+					return false;
 				}
 			});
 		}
@@ -293,6 +295,7 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 						accessManager.setUser(mUser, mShop);
 						accessManager.setUserModel(models);
 						accessManager.setPermissionInfo(powers);
+						refreshWapData();
 					} else {
 						DebugLog.e("自动登录请求失败");
 					}
@@ -300,7 +303,6 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				refreshWapData();
 			}
 
 		},getEdition());
@@ -322,6 +324,7 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugLog.e("PublicKey&PrivateKey is error");
+			return "";
 		}
 		PrivateKey privateKey = keyPair.getPrivate();
 		// 存储的密码经公钥加密后再做 base64 编码，这里解码并用私钥解密

@@ -18,10 +18,14 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +33,12 @@ import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.base.ShareLinkDialog;
 import com.PrileLor.main.MainActivity;
+import com.PrileLor.main.view.CTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -105,6 +112,90 @@ public class CalendarTest {
         assertEquals(today, schedule.getStringExtra("start"));
         assertEquals(today, schedule.getStringExtra("end"));
         assertEquals("1", schedule.getStringExtra("id"));
+    }
+
+    /** Leaving the calendar tab while its month still loads: the late answer updates no screen and crashes nothing. */
+    @Test
+    public void calendarAnswerAfterLeavingIsDropped() {
+        main.findViewById(R.id.rb_main_calendar).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        ListView list = main.findViewById(R.id.calendar_list);
+        fm.beginTransaction().remove(fm.findFragmentById(R.id.fl_main)).commit();
+        fm.executePendingTransactions();
+        Host.waitFor("the late answer", () -> list.getAdapter() != null);
+    }
+
+    /**
+     * The schedule's tab strip with its attributes set, in scroll mode, given its pager twice: the tabs get their
+     * widths, and after a tap two tabs away only that tab is coloured and the indicator runs under it.
+     */
+    @Test
+    public void tabStripTakesItsAttributesAndSelectsOneTab() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CTabLayout strip = new CTabLayout(host, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ctl_tabColorGradient, "true").addAttribute(R.attr.ctl_tabMode, "scroll").build());
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 5;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "标签" + position;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(host);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        LinearLayout root = new LinearLayout(host);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(strip, ViewGroup.LayoutParams.MATCH_PARENT, 120);
+        root.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, 600);
+        host.setContentView(root);
+        strip.setViewPager(pager);
+        strip.setViewPager(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        for (int i : new int[]{1, 3}) {
+            tabs.getChildAt(i).performClick();
+            // the frames a device draws while the pager scrolls (each draw computes the scroll)
+            for (int frame = 0; frame < 60; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+            }
+        }
+        assertEquals(3, pager.getCurrentItem());
+        for (int i = 0; i < 5; i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getWidth() > 0);
+            assertEquals("tab " + i, Color.parseColor(i == 3 ? "#a97635" : "#333333"), tab.getCurrentTextColor());
+        }
+        // the indicator line, just above the strip's bottom edge, runs under the selected tab
+        Bitmap shot = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(shot));
+        List<Integer> line = new ArrayList<>();
+        for (int x = 0; x < shot.getWidth(); x++) {
+            if (shot.getPixel(x, shot.getHeight() - 2) == Color.parseColor("#a97635")) line.add(x);
+        }
+        View selected = tabs.getChildAt(3);
+        assertEquals(List.of(selected.getLeft(), selected.getRight()), List.of(line.get(0), line.get(line.size() - 1) + 1));
     }
 
     /** J3 and J4 (infrastructure job 10): a row opens its detail; sharing an ongoing one goes to WeChat. */

@@ -25,6 +25,7 @@ import com.PrileLor.login.LoginActivity;
 import com.PrileLor.main.fragment.CalendarFragment;
 import com.PrileLor.main.fragment.HomeFragment;
 import com.PrileLor.main.fragment.SCRMFragment;
+import com.PrileLor.okhttp.OkHttpUtils;
 import com.PrileLor.order.OrderManagementActivity;
 import com.PrileLor.promote.MyPromoteAssistantActivity;
 import com.PrileLor.team.TeamManagmentActivity;
@@ -32,10 +33,14 @@ import com.PrileLor.team.TeamManagmentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -82,6 +87,23 @@ public class MainScreenTest {
         assertFalse(shadowOf(main).isTaskMovedToBack());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOnePagePerTab() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Host.loginIntent("admin", "123456")).setup();
+        screen.get().findViewById(R.id.rb_main_scrm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // rotated: the fragment manager brings back the home and SCRM pages it had
+        MainActivity main = screen.recreate().get();
+        main.findViewById(R.id.rb_main_calendar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof CalendarFragment);
     }
 
     @Test
@@ -157,6 +179,32 @@ public class MainScreenTest {
         WebView web = tab.findViewById(R.id.webView);
         assertEquals(STATS + "#/stst/sales?sfrom=bottom", shadowOf(web).getLastLoadedUrl());
         assertEquals("SESSIONID=" + Backend.sessionOf("1"), CookieManager.getInstance().getCookie(STATS));
+    }
+
+    @Test
+    public void statisticsTabAndPageLoadTheirLinks() {
+        MainActivity main = MainSteps.main("admin", "123456");
+        Host.tap(main.findViewById(R.id.fl_main), "客户画像");
+        StatisticsWapActivity page = (StatisticsWapActivity) Host.next(main);
+        main.findViewById(R.id.rb_main_statistic).performClick();
+        WebView tab = shownTab(main).getView().findViewById(R.id.webView);
+        for (WebView web : new WebView[]{tab, page.findViewById(R.id.view_web)}) {
+            assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, STATS + "#/stst/site"));
+        }
+    }
+
+    /** The stored key pair cannot be read: the auto-login goes out without a password, and its refusal is not met by a reload. */
+    @Test
+    public void refusedAutoLoginOnTheStatisticsTabLoadsNothingMore() {
+        MainActivity main = MainSteps.main("admin", "123456");
+        main.findViewById(R.id.rb_main_statistic).performClick();
+        WebView web = shownTab(main).getView().findViewById(R.id.webView);
+        web.loadUrl("about:blank");
+        main.getSharedPreferences("EBilling", 0).edit().remove("PrivateModulus").commit();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, STATS + "&errorStatus=700"));
+        Host.waitFor("the login's answer", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The statistics page the 客户画像 tile opens, built from the tile's intent. */

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
+import com.PrileLor.main.controller.PersonCenterController;
+import com.PrileLor.main.modle.PersonCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +92,24 @@ public class PersonalCentreTest {
         assertEquals("13800000002", text(p, R.id.phone));
         // no logo stored: the default head shows
         assertNotNull(((ImageView) p.findViewById(R.id.img_head)).getDrawable());
+    }
+
+    @Test
+    public void unknownPersonGivesTheServersMessage() {
+        MainSteps.main("sales", "123456");
+        String[] failed = new String[1];
+        new PersonCenterController(new PersonCenterController.PersonDetailCallback() {
+            @Override
+            public void onDetailSuccessed(PersonCenter personCenter) {
+            }
+
+            @Override
+            public void onDetailFailed(String errorMsg) {
+                failed[0] = errorMsg;
+            }
+        }).requestPersonDetail("999");
+        Host.waitFor("the failure", () -> failed[0] != null);
+        assertEquals("用户不存在", failed[0]);
     }
 
     @Test

@@ -41,15 +41,12 @@ public class PersonCenterController {
 
                 try {
                     JSONObject myJsonObject = new JSONObject(response);
-                    // Both "status" and "user" are read before the status check, so a failure
-                    // reply without a "user" object throws JSONException and neither callback
-                    // fires.
+                    // "user" is read only on success, because a failure reply carries none.
                     String status = myJsonObject.getString("status");
-
-                    JSONObject user = myJsonObject.getJSONObject("user");
 
                     if ("1".equals(status)) {
 
+                        JSONObject user = myJsonObject.getJSONObject("user");
                         // Round-trips the org.json object through a string so fastjson can bind it
                         // to PersonCenter.
                         PersonCenter beans = JSON.parseObject(user.toString(), PersonCenter.class);

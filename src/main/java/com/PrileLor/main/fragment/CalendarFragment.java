@@ -188,11 +188,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 if (beans.getAaData().isEmpty()) {
                     mlist.clear();
                 }
-                ((MainActivity) getActivity()).isChangeRedPoint();
+                // The answer can arrive after the fragment has left its activity.
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).isChangeRedPoint();
+                }
             }
 
             @Override
             public void getDcheduleListFaild(String msg) {
+                // Toasts need the activity, which is gone once the fragment has left it.
+                if (getActivity() == null) {
+                    return;
+                }
                 // With no connection a fixed network message replaces the server message.
                 if (!isNetWorkConnected()) {
                     showCToast("网络错误,请稍候重试");

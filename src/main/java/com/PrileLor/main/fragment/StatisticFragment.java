@@ -145,8 +145,10 @@ public class StatisticFragment extends BaseFragment {
                     } else if ("24450".equals(errorStatus)) {// 当前版本功能发生变更
                         MyApplication.getInstance().getmCurrentActivity().showMainToase("当前版本功能发生变更");
                     }
+                    // Only the app's error redirects are handled here; other pages load as usual.
+                    return errorStatus != null;
                 }
-                return true;
+                return false;
             }
 
         });
@@ -266,6 +268,7 @@ public class StatisticFragment extends BaseFragment {
                         accessManager.setUser(userBean, shopBean);
                         accessManager.setUserModel(userModels);
                         accessManager.setPermissionInfo(userPermission);
+                        refreshWapData();
                     } else {
                         DebugLog.e("自动登录请求失败");
                     }
@@ -273,7 +276,6 @@ public class StatisticFragment extends BaseFragment {
                     e.printStackTrace();
                     DebugLog.i("抛出异常");
                 }
-                refreshWapData();
             }
         }, ((BaseActivity) getActivity()).getEdition());
     }
@@ -292,6 +294,7 @@ public class StatisticFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.e("PublicKey&PrivateKey is error");
+            return "";
         }
         PrivateKey privateKey = keyPair.getPrivate();
         byte[] password_byte = RSAUtils.decryptData(Base64Utils.decode(userAccount.getPassword()), privateKey);

@@ -92,7 +92,7 @@ public class CTabLayout extends HorizontalScrollView {
         indicatorMode = ta.getInt(8, INDICATOR_MODE_WRAP);
         tabColorGradient = ta.getBoolean(2, true);
 
-        indicatorHeight = ta.getDimensionPixelSize(2, dip2px(2));
+        indicatorHeight = ta.getDimensionPixelSize(4, dip2px(2));
         indicatorPaddingText = ta.getDimensionPixelSize(6, dip2px(5));
         // Keeps the indicator at least 1px tall, so the stroke width and the line's y position
         // stay positive.
@@ -124,7 +124,7 @@ public class CTabLayout extends HorizontalScrollView {
 
     /**
      * Ignores a pager with no adapter or no pages. TabView divides by the page count and reads
-     * tabWidths[0], so both need at least one page. Each accepted call adds another TabView.
+     * tabWidths[0], so both need at least one page. Each accepted call replaces the TabView.
      */
     public void setViewPager(ViewPager mViewPager) {
         if (mViewPager == null || mViewPager.getAdapter() == null || mViewPager.getAdapter().getCount() == 0) {
@@ -136,6 +136,7 @@ public class CTabLayout extends HorizontalScrollView {
 
 
     private void initTabView() {
+        this.removeAllViews();
         this.addView(new TabView(getContext()));
     }
 
@@ -221,11 +222,12 @@ public class CTabLayout extends HorizontalScrollView {
                 tabWidthPre = tabMaxWidth * position + (tabMaxWidth - tabWidths[0]) / 2;         //position nember  begin 0
                 offsetPx = (int) (tabMaxWidth * positionOffset);
             } else {
-                // Scroll mode starts from the summed widths of tabs 0 to position, inclusive.
-                for (int i = 0; i <= position; i++) {
+                // Scroll mode starts from the summed widths of the tabs before position and moves
+                // by the width of the tab at position.
+                for (int i = 0; i < position; i++) {
                     tabWidthPre += tabWidths[i];
                 }
-                offsetPx = (int) (tabMaxWidth * positionOffset);
+                offsetPx = (int) (tabWidths[position] * positionOffset);
             }
             indicatorOffset = tabWidthPre + offsetPx;
 
@@ -233,8 +235,10 @@ public class CTabLayout extends HorizontalScrollView {
             if (tabColorGradient) {
                 if (curPostion > position) {                             //正在反向移动
                     if (Math.abs(curPostion - position) >= 1) {
-                        TextView temp = (TextView) getChildAt(0);
-                        temp.setTextColor(defaultTextColor);
+                        for (int i = 0; i < getChildCount(); i++) {
+                            TextView temp = (TextView) getChildAt(i);
+                            temp.setTextColor(defaultTextColor);
+                        }
                     }
 
                     TextView childAtCur = (TextView) getChildAt(curPostion);
@@ -245,8 +249,10 @@ public class CTabLayout extends HorizontalScrollView {
                     childAtP.setTextColor(ColorUtils.getGradient(positionOffset, selTextColor, defaultTextColor));
                 } else {  //正在正向移动
                     if (Math.abs(curPostion - position) >= 1) {
-                        TextView temp = (TextView) getChildAt(2);
-                        temp.setTextColor(defaultTextColor);
+                        for (int i = 0; i < getChildCount(); i++) {
+                            TextView temp = (TextView) getChildAt(i);
+                            temp.setTextColor(defaultTextColor);
+                        }
                     }
 
                     TextView childAtCur = (TextView) getChildAt(curPostion);
@@ -313,8 +319,7 @@ public class CTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * Only TAB_MODE_ALL fills the widths. In TAB_MODE_SCROLL the array keeps its initial
-         * zeros.
+         * Each tab is as wide as its title plus the indicator padding, in both tab modes.
          */
         private void computerItemTVWidth() {
             tabWidths = new int[mViewPager.getAdapter().getCount()];
@@ -323,6 +328,7 @@ public class CTabLayout extends HorizontalScrollView {
             p.setAntiAlias(true);
             switch (tabMode) {
                 case TAB_MODE_ALL:
+                case TAB_MODE_SCROLL:
                     for (int i = 0; i < mViewPager.getAdapter().getCount(); i++) {
                         tabWidths[i] = getTextWidth(mViewPager.getAdapter().getPageTitle(i).toString()) + dip2px(indicatorPaddingText);
                         // Rounds odd widths up to even, for example 121 to 122, so halving the
@@ -331,8 +337,6 @@ public class CTabLayout extends HorizontalScrollView {
                             tabWidths[i] += 1;
                         }
                     }
-                    break;
-                case TAB_MODE_SCROLL:
                     break;
             }
         }
