@@ -97,11 +97,6 @@ public class AddCustomerActivity extends BaseActivity implements CustomerControl
 	@Override
 	public void initData() {
 
-		// With no network, the controller and pickers are never built, so later taps on the status
-		// row or on save would hit null fields.
-		if (checkNetWork(false)) {
-			return;
-		}
 		List<String> list_status = new ArrayList<String>();
 		list_status.add("沟通中");
 		list_status.add("已邀约");
@@ -127,6 +122,11 @@ public class AddCustomerActivity extends BaseActivity implements CustomerControl
 			}
 		});
 		mCustomerController = new CustomerController(this,this);
+		// The pickers and the controller exist even offline, so a save once the network is back
+		// works; the groups are asked for only online.
+		if (checkNetWork(false)) {
+			return;
+		}
 		// The group picker is built only in onGroupsSuccessed; until then the grouping row does
 		// nothing.
 		mCustomerController.requestCustomerGroups();

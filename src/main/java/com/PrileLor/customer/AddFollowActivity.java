@@ -44,12 +44,11 @@ public class AddFollowActivity extends BaseActivity implements FollowController.
 
 	@Override
 	public void initData() {
-		// With no network, mFollowController stays null, and a later save would throw after the
-		// network check passes.
+		// Created even with no network, so a save once the network is back finds it.
+		mFollowController = new FollowController(this);
 		if (checkNetWork(false)) {
 			return;
 		}
-		mFollowController = new FollowController(this);
 	}
 
 	@Override

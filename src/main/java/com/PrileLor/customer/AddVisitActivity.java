@@ -46,12 +46,11 @@ public class AddVisitActivity extends BaseActivity implements RevisitController.
 
 	@Override
 	public void initData() {
-		// With no network, mRevisitController stays null, and a later save would throw after the
-		// network check passes.
+		// Created even with no network, so a save once the network is back finds it.
+		mRevisitController = new RevisitController(this);
 		if (checkNetWork(false)) {
 			return;
 		}
-		mRevisitController = new RevisitController(this);
 	}
 
 	@Override

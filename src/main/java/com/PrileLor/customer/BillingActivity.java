@@ -107,10 +107,10 @@ public class BillingActivity extends BaseActivity implements BillingController.A
 
     @Override
     public void initData() {
-        // checkNetWork returns true when there is no connection, so the controller is built and
-        // the style list requested only when online; offline, mBillingController stays null.
+        // checkNetWork returns true when there is no connection, so the style list is requested
+        // only when online; the controller is built either way, for a save once the network is back.
+        mBillingController = new BillingController(this, this, this);
         if (!checkNetWork(false)) {
-            mBillingController = new BillingController(this, this, this);
             mBillingController.requestCustomerStyle();
         }
     }
@@ -119,14 +119,18 @@ public class BillingActivity extends BaseActivity implements BillingController.A
     public void onClick(View view) {
         switch (view.getId()) {
             // The pickers exist only after the style and house-type lists have loaded; a tap
-            // before that finds them still null.
+            // before that does nothing.
             case R.id.rl_style://风格
                 hintKbTwo();
-                mTimePicker_style.show(getWindow().getDecorView());
+                if (mTimePicker_style != null) {
+                    mTimePicker_style.show(getWindow().getDecorView());
+                }
                 break;
             case R.id.rl_huxing://户型
                 hintKbTwo();
-                mTimePicker_HouseTyp.show(getWindow().getDecorView());
+                if (mTimePicker_HouseTyp != null) {
+                    mTimePicker_HouseTyp.show(getWindow().getDecorView());
+                }
                 break;
             case R.id.rl_shejishi:// 跳转进入设计师列表页面
                 hintKbTwo();
@@ -137,8 +141,8 @@ public class BillingActivity extends BaseActivity implements BillingController.A
                 break;
             case R.id.save:
                 hintKbTwo();
-                // Saving needs the controller built in initData, which only happens when the
-                // screen opened online.
+                // Saving uses the controller built in initData, also when the screen opened
+                // offline.
                 if (!checkNetWork(true)) {
                     if (checkEdit()) {
                         earnestMoney = dingjin.getText().toString();

@@ -52,11 +52,10 @@ public class ChangeFollowActivity extends BaseActivity implements FollowControll
 	}
 	@Override
 	public void initData() {
-		if (!checkNetWork(false)) {
-			// checkNetWork returns true when offline, so the controller exists only if the screen
-			// opened online; the save button uses it without a check.
-			mFollowController = new FollowController(this);
-		}
+		// The controller is created even offline, since the save button uses it without a check
+		// once the network is back; offline, this only shows the toast.
+		mFollowController = new FollowController(this);
+		checkNetWork(false);
 	}
 
 	@Override

@@ -104,18 +104,18 @@ public class EditCustomerActivity extends BaseActivity implements CustomerContro
 
     @Override
     public void initData() {
-        // The date picker and controller are created only when checkNetWork(false) returns false,
-        // and the birthday and save clicks rely on them.
-        if (!checkNetWork(false)) {
-            // Picking a date overwrites the birthday text, and that text is what gets saved.
-            timePicker = new TimePicker(this, 3, false, true, new TimePicker.OnPickerCallBack() {
+        // The date picker and controller are created even offline, since the birthday and save
+        // clicks rely on them; the groups are requested only when checkNetWork(false) returns false.
+        // Picking a date overwrites the birthday text, and that text is what gets saved.
+        timePicker = new TimePicker(this, 3, false, true, new TimePicker.OnPickerCallBack() {
 
-                @Override
-                public void pickerDone(String timeString, long timeInMillis) {
-                    birthday.setText(timeString);
-                }
-            });
-            mCustomerController = new CustomerController(this, this);
+            @Override
+            public void pickerDone(String timeString, long timeInMillis) {
+                birthday.setText(timeString);
+            }
+        });
+        mCustomerController = new CustomerController(this, this);
+        if (!checkNetWork(false)) {
             mCustomerController.requestCustomerGroups();
         }
     }
@@ -126,9 +126,11 @@ public class EditCustomerActivity extends BaseActivity implements CustomerContro
             case R.id.rl_customer_grouping:
                 // 分组选择
                 hintKbTwo();
-                // mTimePicker_group is built only once the groups reply arrives, so it does not
-                // exist before onGroupsSuccessed.
-                mTimePicker_group.show(getWindow().getDecorView());
+                // mTimePicker_group is built only once the groups reply arrives, so before
+                // onGroupsSuccessed the tap does nothing.
+                if (mTimePicker_group != null) {
+                    mTimePicker_group.show(getWindow().getDecorView());
+                }
                 break;
             case R.id.rl_birthday:
                 hintKbTwo();

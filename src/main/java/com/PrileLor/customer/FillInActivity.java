@@ -120,11 +120,12 @@ public class FillInActivity extends BaseActivity implements
     }
 
     /**
-     * On failure the refresh header is not stopped and the old rows stay shown.
+     * On failure the refresh header stops and the error shows in a toast; the old rows stay.
      */
     @Override
     public void onListFailed(String errorMsg) {
-
+        listview.stopRefresh();
+        showCToast(errorMsg);
     }
 
     @Override

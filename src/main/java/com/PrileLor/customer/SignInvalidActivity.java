@@ -44,11 +44,10 @@ public class SignInvalidActivity extends BaseActivity implements CustomerControl
 
     @Override
     public void initData() {
-        // The controller is only created on this branch. The confirm handler in request() relies
-        // on it being set.
-        if (!checkNetWork(false)) {
-            mCustomerController = new CustomerController(SignInvalidActivity.this);
-        }
+        // The controller is created even offline, since the confirm handler in request() relies
+        // on it once the network is back; offline, this only shows the toast.
+        mCustomerController = new CustomerController(SignInvalidActivity.this);
+        checkNetWork(false);
     }
 
     @Override

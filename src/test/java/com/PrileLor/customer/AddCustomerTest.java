@@ -83,6 +83,23 @@ public class AddCustomerTest {
         assertEquals(1, Store.db().where("customers", "mobile", "13900000001").size());
     }
 
+    @Test
+    public void openedOfflineItsPickersAndSaveWorkOnceOnline() {
+        CustomerSteps.login("admin");
+        Runnable online = CustomerSteps.offline();
+        AddCustomerActivity add = Host.start(AddCustomerActivity.class, new Intent());
+        add.findViewById(R.id.rl_customer_status).performClick();
+        CustomerSteps.pick("沟通中");
+        add.findViewById(R.id.rl_birthday).performClick();
+        CustomerSteps.pick(null);
+
+        online.run();
+        fill(add, "张女士", "13912345678");
+        add.findViewById(R.id.customer_add_save).performClick();
+        Host.waitFor("the add to finish", add::isFinishing);
+        assertEquals("2", CustomerSteps.customer("mobile", "13912345678").get("statue"));
+    }
+
     /** Taps "+" on the customer home and waits for the add screen's groups. */
     private static AddCustomerActivity open(CustomerManagmentActivity home) {
         home.findViewById(R.id.img_right).performClick();

@@ -1,9 +1,11 @@
 package com.PrileLor.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,6 +61,19 @@ public class BaseInfoTest {
         assertEquals("无效", text(info, R.id.customer_status));
         assertEquals(View.GONE, info.findViewById(R.id.attention).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.bottom).getVisibility());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailHasLoadedDoNothing() {
+        CustomerSteps.login("admin");
+        BaseInfoFragment.mbeans = null;
+        CustomerDetailActivity detail = Host.start(CustomerDetailActivity.class, new Intent().putExtra("id", "99"));
+        View info = baseInfo(detail);
+        for (int row : new int[] {R.id.attention, R.id.rl_customer_status, R.id.rl_customer_order, R.id.rl_customer_list, R.id.rl_customer_visit}) {
+            info.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(info.findViewById(R.id.attention).isClickable());
     }
 
     /** The base-info tab's view. */

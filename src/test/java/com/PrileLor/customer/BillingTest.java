@@ -3,6 +3,7 @@ package com.PrileLor.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,6 +64,22 @@ public class BillingTest {
         assertEquals("128", o.get("acreage"));
         assertEquals("幸福小区", o.get("livingArea"));
         assertEquals("4", CustomerSteps.customer("id", "1").get("statue"));
+    }
+
+    @Test
+    public void openedOfflineItsRowsWaitForTheListsAndSaveWorksOnceOnline() {
+        CustomerSteps.login("admin");
+        CustomerSteps.detail("1", false);
+        Runnable online = CustomerSteps.offline();
+        BillingActivity bill = Host.start(BillingActivity.class, new Intent());
+        bill.findViewById(R.id.rl_style).performClick();
+        bill.findViewById(R.id.rl_huxing).performClick();
+
+        online.run();
+        type(bill, R.id.dingjin, "5000");
+        bill.findViewById(R.id.save).performClick();
+        Host.waitFor("the order", bill::isFinishing);
+        assertEquals("500000", Store.db().find("orders", "customerId", "1").get("earnestMoney"));
     }
 
     private static void type(BillingActivity bill, int id, String text) {

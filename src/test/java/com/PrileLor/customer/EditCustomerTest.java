@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /** J5: editing a customer from the detail's 编辑. */
@@ -65,6 +67,24 @@ public class EditCustomerTest {
         assertEquals("请填写姓名", Host.toast());
         assertFalse(edit.isFinishing());
         assertEquals("陈先生", CustomerSteps.customer("id", "1").get("name"));
+    }
+
+    @Test
+    public void openedOfflineItsRowsAndSaveWorkOnceOnline() {
+        CustomerSteps.login("admin");
+        CustomerDetailActivity detail = CustomerSteps.detail("1", false);
+        Runnable online = CustomerSteps.offline();
+        Host.tap(detail, "编辑");
+        EditCustomerActivity edit = (EditCustomerActivity) Host.next(detail);
+        edit.findViewById(R.id.rl_customer_grouping).performClick();
+        edit.findViewById(R.id.rl_birthday).performClick();
+        CustomerSteps.pick(null);
+
+        online.run();
+        edit.findViewById(R.id.customer_add_save).performClick();
+        Host.waitFor("the edit to finish", edit::isFinishing);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00",
+                CustomerSteps.customer("id", "1").get("birthday"));
     }
 
     /** Taps 编辑 on the detail and waits for the edit screen's groups. */

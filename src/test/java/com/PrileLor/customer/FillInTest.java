@@ -1,18 +1,22 @@
 package com.PrileLor.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.PrileLor.Host;
 import com.PrileLor.R;
+import com.PrileLor.publicview.swipelistview.widget.ZListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -47,5 +51,21 @@ public class FillInTest {
         Activity forms = Host.next(detail);
         View nodata = forms.findViewById(R.id.nodata);
         Host.waitFor("the empty list", () -> nodata.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFailedLoadOrRefreshStopsTheHeaderAndSaysWhy() {
+        Host.backend();
+        CustomerSteps.login("admin");
+        Store.db().table("forms").add(null);
+        Activity forms = Host.start(FillInActivity.class, new Intent().putExtra("customerId", "1"));
+        Host.waitFor("the server error", () -> Host.toast().contains("500"));
+
+        Store.db().table("forms").remove(null);
+        Store.db().table("customers").remove(CustomerSteps.customer("id", "1"));
+        ReflectionHelpers.callInstanceMethod(ZListView.class, forms.findViewById(R.id.listview), "startRefresh");
+        assertTrue(Host.shows(forms, "正在刷新"));
+        Host.waitFor("the server's refusal", () -> Host.toast().equals("客户不存在"));
+        assertFalse(Host.shows(forms, "正在刷新"));
     }
 }

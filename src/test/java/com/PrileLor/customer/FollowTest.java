@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,6 +78,21 @@ public class FollowTest {
         Host.waitFor("the new record in the tab", () -> Host.texts(tab).contains("客户下周二来店看样板间"));
     }
 
+    @Test
+    public void addFollowOpenedOfflineSavesOnceOnline() {
+        Host.backend();
+        CustomerSteps.login("admin");
+        CustomerSteps.detail("1", false);
+        Runnable online = CustomerSteps.offline();
+        AddFollowActivity add = Host.start(AddFollowActivity.class, new Intent());
+
+        online.run();
+        ((EditText) add.findViewById(R.id.follow)).setText("客户下周二来店看样板间");
+        add.findViewById(R.id.eb_tv_right).performClick();
+        Host.waitFor("the saved record", add::isFinishing);
+        assertEquals(2, Store.db().where("customerRecords", "customerId", "1").size());
+    }
+
     /** Opens customer 1's detail as admin and taps 调整跟进人员 on its 跟进记录 tab. */
     static Activity changeFollow() {
         Host.backend();
@@ -123,5 +139,20 @@ public class FollowTest {
         }).requestFollowList("99");
         Host.waitFor("the answer", () -> !answers.isEmpty());
         assertEquals("[failed]", answers.toString());
+    }
+
+    @Test
+    public void changeFollowOpenedOfflineSavesOnceOnline() {
+        Host.backend();
+        CustomerSteps.login("admin");
+        CustomerSteps.detail("1", false);
+        Runnable online = CustomerSteps.offline();
+        ChangeFollowActivity change = Host.start(ChangeFollowActivity.class, new Intent());
+
+        online.run();
+        CustomerSteps.choosePerson(change, () -> change.findViewById(R.id.rl_follow).performClick(), "周业务");
+        change.findViewById(R.id.eb_tv_right).performClick();
+        Host.waitFor("the change", change::isFinishing);
+        assertEquals("周业务", Store.db().find("customers", "id", "1").get("serverName"));
     }
 }

@@ -59,4 +59,20 @@ public class SignInvalidTest {
         assertTrue(Host.shows(invalid, "无效客户"));
         assertTrue(Host.shows(invalid, "无效"));
     }
+
+    @Test
+    public void openedOfflineTheConfirmMarksInvalidOnceOnline() {
+        CustomerSteps.login("admin");
+        CustomerDetailActivity detail = CustomerSteps.detail("1", false);
+        Runnable online = CustomerSteps.offline();
+        Host.tap(detail, "标记无效");
+        SignInvalidActivity sign = (SignInvalidActivity) Host.next(detail);
+
+        online.run();
+        ((EditText) sign.findViewById(R.id.reason)).setText("已选其他装修公司");
+        sign.findViewById(R.id.eb_tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.optiondialog_positive).performClick();
+        Host.waitFor("the screen to close", sign::isFinishing);
+        assertEquals("-1", CustomerSteps.customer("id", "1").get("statue"));
+    }
 }

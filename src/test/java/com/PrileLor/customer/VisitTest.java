@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,5 +60,21 @@ public class VisitTest {
         assertFalse(nodata.getVisibility() == View.VISIBLE);
         ListView list = (ListView) visits.findViewById(R.id.listView);
         assertEquals(4f, ((RatingBar) list.getChildAt(0).findViewById(R.id.star)).getRating(), 0f);
+    }
+
+    @Test
+    public void addVisitOpenedOfflineSavesOnceOnline() {
+        Host.backend();
+        CustomerSteps.login("admin");
+        CustomerSteps.detail("1", false);
+        Runnable online = CustomerSteps.offline();
+        AddVisitActivity add = Host.start(AddVisitActivity.class, new Intent());
+
+        online.run();
+        ((EditText) add.findViewById(R.id.text)).setText("对设计方案满意");
+        ((RatingBar) add.findViewById(R.id.star)).setRating(4);
+        add.findViewById(R.id.eb_tv_right).performClick();
+        Host.waitFor("the saved revisit", add::isFinishing);
+        assertEquals(1, Store.db().where("revisits", "customerId", "1").size());
     }
 }

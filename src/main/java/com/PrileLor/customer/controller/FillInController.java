@@ -48,6 +48,8 @@ public class FillInController {
                                 new TypeToken<List<FillIn>>() {
                                 });
                         mFillInListCallback.onListSuccessed(beans);
+                    } else {
+                        mFillInListCallback.onListFailed(myJsonObject.optString("statusMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -98,6 +98,11 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        // Every row and the star act on the loaded customer, so taps before the first detail
+        // response do nothing.
+        if (mbeans == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.rl_customer_status:
                 startActivity(new Intent(getActivity(), CustomerStatusActivity.class));
@@ -111,8 +116,6 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                     if(attention.isClickable()){
                         attention.setClickable(false);
                         if(!ismark){
-                            // mbeans.id is read here, so tapping before the first detail response
-                            // throws a NullPointerException.
                             mCustomerController.requestCustomerStar(mbeans.id);
                         }else{
                             mCustomerController.requestCustomerCancelStar(mbeans.id);
@@ -123,8 +126,8 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_customer_order:
                 Intent intent2=new Intent(getActivity(), CustomerOrderActivity.class);
-                // Needs mbeans to be loaded already; the same holds for the list row and the
-                // appointment buttons.
+                // Needs mbeans to be loaded already, as the check above makes sure; the same
+                // holds for the list row and the appointment buttons.
                 intent2.putExtra("customerId",mbeans.id);
                 startActivity(intent2);
                 break;
