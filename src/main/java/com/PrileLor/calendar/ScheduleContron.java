@@ -45,10 +45,12 @@ public class ScheduleContron {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 ScheduleBean scheduleBean = JSON.parseObject(response,ScheduleBean.class);
-                // Only status 1 reaches the callback. Any other status calls neither success nor
-                // failure, so the caller gets no notice.
+                // Status 1 reaches the success callback; any other status reports failure with an
+                // empty message.
                 if (scheduleBean.getStatus() == 1) {
                     getScheduleListCallBack.getScheduleListSuccess(scheduleBean);
+                } else {
+                    getScheduleListCallBack.getDcheduleListFaild("");
                 }
             }
 

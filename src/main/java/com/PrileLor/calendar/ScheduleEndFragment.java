@@ -116,6 +116,7 @@ public class ScheduleEndFragment extends BaseFragment {
                 }
                 // The list is replaced rather than appended, so repeated loads from onResume and
                 // retries do not pile up duplicates.
+                loadfail.setVisibility(View.GONE);
                 list.clear();
                 list.addAll(bean.getAaData());
                 my_calendar_list.setAdapter(adapter);

@@ -134,6 +134,7 @@ public class ScheduleFragment  extends BaseFragment {
                 }
                 // The list is replaced rather than appended, so the several reloads below do not
                 // duplicate rows.
+                loadfail.setVisibility(View.GONE);
                 list.clear();
                 list.addAll(bean.getAaData());
                 my_calendar_list.setAdapter(adapter);

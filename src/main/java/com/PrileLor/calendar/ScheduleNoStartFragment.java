@@ -121,6 +121,7 @@ public class ScheduleNoStartFragment extends BaseFragment {
                 }
                 // Clearing before adding keeps repeated loads from onStart, onResume and retries
                 // from duplicating rows.
+                loadfail.setVisibility(View.GONE);
                 list.clear();
                 list.addAll(bean.getAaData());
                 my_calendar_list.setAdapter(adapter);

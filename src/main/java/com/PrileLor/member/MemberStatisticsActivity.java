@@ -102,6 +102,15 @@ public class MemberStatisticsActivity extends BaseActivity {
         params = new StatisticListParams();
         params.setMemberId(memberId);
         params.setSort(orderString);
+        // After a recreation the fragment manager has put back the fragments added before, by
+        // their tags; they are taken up again so they are hidden and shown, not added twice.
+        fm = getSupportFragmentManager();
+        visitListFragment = (VisitListFragment) fm.findFragmentByTag("1");
+        styleListFragment = (StyleListFragment) fm.findFragmentByTag("2");
+        houseTypeListFragment = (HouseTypeListFragment) fm.findFragmentByTag("3");
+        visitImgFragment = (VisitImgFragment) fm.findFragmentByTag("4");
+        styleImgFragment = (StyleImgFragment) fm.findFragmentByTag("5");
+        houseTypeImgFragment = (HouseTypeImgFragment) fm.findFragmentByTag("6");
         // initFragment must run before setListener. Its rg_img.check call happens with no listener
         // attached, which is why initFragment sets the colours and shows the first chart itself.
         initFragment();
@@ -205,7 +214,7 @@ public class MemberStatisticsActivity extends BaseActivity {
                     ft.show(visitListFragment);
                 } else {
                     visitListFragment = new VisitListFragment();
-                    ft.add(R.id.fl_list, visitListFragment);
+                    ft.add(R.id.fl_list, visitListFragment, "1");
                     Bundle bundle = new Bundle();
                     bundle.putString("memberId", memberId);
                     // This snapshot of orderString goes to newly created list fragments, so a
@@ -221,7 +230,7 @@ public class MemberStatisticsActivity extends BaseActivity {
                     ft.show(styleListFragment);
                 } else {
                     styleListFragment = new StyleListFragment();
-                    ft.add(R.id.fl_list, styleListFragment);
+                    ft.add(R.id.fl_list, styleListFragment, "2");
                     Bundle bundle = new Bundle();
                     bundle.putString("memberId", memberId);
                     bundle.putString("orderString", orderString);
@@ -233,7 +242,7 @@ public class MemberStatisticsActivity extends BaseActivity {
                     ft.show(houseTypeListFragment);
                 } else {
                     houseTypeListFragment = new HouseTypeListFragment();
-                    ft.add(R.id.fl_list, houseTypeListFragment);
+                    ft.add(R.id.fl_list, houseTypeListFragment, "3");
                     Bundle bundle = new Bundle();
                     bundle.putString("memberId", memberId);
                     bundle.putString("orderString", orderString);
@@ -246,7 +255,7 @@ public class MemberStatisticsActivity extends BaseActivity {
                 } else {
                     visitImgFragment = new VisitImgFragment();
                     // Chart fragments receive only memberId.
-                    ft.add(R.id.fl_img, visitImgFragment);
+                    ft.add(R.id.fl_img, visitImgFragment, "4");
                     Bundle bundle = new Bundle();
                     bundle.putString("memberId", memberId);
                     visitImgFragment.setArguments(bundle);
@@ -257,7 +266,7 @@ public class MemberStatisticsActivity extends BaseActivity {
                     ft.show(styleImgFragment);
                 } else {
                     styleImgFragment = new StyleImgFragment();
-                    ft.add(R.id.fl_img, styleImgFragment);
+                    ft.add(R.id.fl_img, styleImgFragment, "5");
                     Bundle bundle = new Bundle();
                     bundle.putString("memberId", memberId);
                     styleImgFragment.setArguments(bundle);
@@ -268,7 +277,7 @@ public class MemberStatisticsActivity extends BaseActivity {
                     ft.show(houseTypeImgFragment);
                 } else {
                     houseTypeImgFragment = new HouseTypeImgFragment();
-                    ft.add(R.id.fl_img, houseTypeImgFragment);
+                    ft.add(R.id.fl_img, houseTypeImgFragment, "6");
                     Bundle bundle = new Bundle();
                     bundle.putString("memberId", memberId);
                     houseTypeImgFragment.setArguments(bundle);

@@ -117,8 +117,8 @@ public class ChoiceDesignerActivity extends OrdinaryBaseActivity implements ZLis
             lv_choice_designer.stopRefresh();
             lv_choice_designer.stopLoadMore();
         } else {
-            // The page number is incremented before the request. A failed page is not rolled back,
-            // so the next load-more asks for the following page.
+            // The page number is incremented before the request. A failed page is rolled back in
+            // onFailed, so the next load-more asks for the same page again.
             currentPage++;
             designerController.onDesignerList(String.valueOf(currentPage));
         }
@@ -179,6 +179,9 @@ public class ChoiceDesignerActivity extends OrdinaryBaseActivity implements ZLis
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_choice_designer.stopRefresh();
         lv_choice_designer.stopLoadMore();
         if (mList.size() == 0) {

@@ -172,6 +172,9 @@ public class FiltrateResultActivity extends OrdinaryBaseActivity implements Orde
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_filtrate_result.stopRefresh();
         lv_filtrate_result.stopLoadMore();
         if (mList.size() == 0) {
@@ -209,7 +212,7 @@ public class FiltrateResultActivity extends OrdinaryBaseActivity implements Orde
             lv_filtrate_result.stopLoadMore();
         } else {
             querytime = System.currentTimeMillis() + "";
-            // currentPage advances before the request and is not undone if the request fails.
+            // currentPage advances before the request and onFailed undoes it if the request fails.
             currentPage++;
             orderController.searchOrderList(startOn, endOn, status, customerName, mobile, signName, designerName, appointorName, String.valueOf(currentPage), "20", querytime);
         }

@@ -23,8 +23,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -85,7 +87,7 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
 
         iv_alter_type = (ImageView) findViewById(R.id.iv_alter_type);
         iv_alter_designer = (ImageView) findViewById(R.id.iv_alter_designer);
-        df = new DecimalFormat("##0.00");
+        df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         styleList = new ArrayList<>();
         styleName = new ArrayList<>();
@@ -225,7 +227,7 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
 
         // Both picker lists load asynchronously. Until onStyleListSuccess and onTypeListSuccess
         // run, styleTimePicker and styleTimePicker1 are null, and tapping their rows before then
-        // calls show on null.
+        // does nothing.
         orderController = new OrderController(this);
         styleListController = new StyleListController(this);
         styleListController.getStyleList();
@@ -281,12 +283,18 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
                 }
                 break;
             case R.id.rl_alter_style://选择设计风格
+                if (styleTimePicker == null) {
+                    break;
+                }
                 KeyBoardUtils.hideSoftInput(this);
                 // The keyboard is hidden first so it does not cover the picker anchored to the
                 // decor view.
                 styleTimePicker.show(getWindow().getDecorView());
                 break;
             case R.id.rl_alter_type://选择房屋户型
+                if (styleTimePicker1 == null) {
+                    break;
+                }
                 KeyBoardUtils.hideSoftInput(this);
                 styleTimePicker1.show(getWindow().getDecorView());
                 break;
@@ -346,15 +354,15 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
                 showShortToast("请输入详细位置", true);
             } else if (et_alter_address.getText().toString().length() > 30) {
                 showShortToast("详细位置不能超过30个字", true);
-            } else if (tv_alter_style.getText().toString().equals("")) {
+            } else if (tv_alter_style.getText().toString().equals("请选择设计风格")) {
                 showShortToast("请选择设计风格", true);
-            } else if (tv_alter_type.getText().toString().equals("")) {
+            } else if (tv_alter_type.getText().toString().equals("请选择房屋户型")) {
                 showShortToast("请选择房屋户型", true);
             } else if (et_alter_area.getText().toString().trim().equals("")) {
                 showShortToast("请输入屋面积", true);
             } else if (Double.valueOf(et_alter_area.getText().toString().trim()) > Double.valueOf("9999999999.99")) {
                 showShortToast("房屋面积不能超过10位", true);
-            } else if (tv_alter_designer.getText().toString().equals("")) {
+            } else if (tv_alter_designer.getText().toString().equals("请选择设计师")) {
                 showShortToast("请选择设计师", true);
             } else if (et_alter_remark.getText().toString().length() > 300) {
                 showShortToast("备注不能超过300个字", true);

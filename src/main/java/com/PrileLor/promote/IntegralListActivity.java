@@ -60,7 +60,7 @@ public class IntegralListActivity extends OrdinaryBaseActivity implements Promot
 
     @Override
     public void refreshLoad() {
-        promoteController.onIntegralList(String.valueOf(currentPage), uid);
+        promoteController.onIntegralList(String.valueOf(currentPage), uid, phase, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
     }
 
     @Override
@@ -177,6 +177,9 @@ public class IntegralListActivity extends OrdinaryBaseActivity implements Promot
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_integral_list.stopRefresh();
         lv_integral_list.stopLoadMore();
         if(mList.size()==0){
@@ -200,9 +203,9 @@ public class IntegralListActivity extends OrdinaryBaseActivity implements Promot
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Refresh, load more and the event handler send only page and uid, so a phase
-                    // or name chosen in the filter is not kept for them.
-                    promoteController.onIntegralList(String.valueOf(currentPage), uid);
+                    // Refresh, load more and the event handler send the filter's phase and names
+                    // too, so a chosen filter is kept for them.
+                    promoteController.onIntegralList(String.valueOf(currentPage), uid, phase, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
                 }
             }, 1000);
         }
@@ -215,16 +218,16 @@ public class IntegralListActivity extends OrdinaryBaseActivity implements Promot
             lv_integral_list.stopLoadMore();
         } else {
             // The page is raised before the request; onIntegralSuccess appends any page other than
-            // 1.
+            // 1, and onFailed lowers it again.
             currentPage++;
-            promoteController.onIntegralList(String.valueOf(currentPage), uid);
+            promoteController.onIntegralList(String.valueOf(currentPage), uid, phase, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
         }
     }
 
     @Subscribe
     public void onEventMainThread(ApplyEvent applyEvent) {
         currentPage = 1;
-        promoteController.onIntegralList(String.valueOf(currentPage), uid);
+        promoteController.onIntegralList(String.valueOf(currentPage), uid, phase, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
     }
 
     @Override

@@ -165,8 +165,8 @@ public class MyPromoteAssistantActivity extends OrdinaryBaseActivity implements 
             lv_promote_assistant.stopRefresh();
             lv_promote_assistant.stopLoadMore();
         } else {
-            // The page is raised before the request and is not rolled back in onFailed, so after a
-            // failure the next load-more skips a page.
+            // The page is raised before the request and is rolled back in onFailed, so after a
+            // failure the next load-more asks for the same page again.
             currentPage++;
             promoteController.onAssistant(String.valueOf(currentPage), uid);
         }
@@ -227,6 +227,9 @@ public class MyPromoteAssistantActivity extends OrdinaryBaseActivity implements 
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_promote_assistant.stopRefresh();
         lv_promote_assistant.stopLoadMore();
         if (mList == null || mList.size() == 0) {

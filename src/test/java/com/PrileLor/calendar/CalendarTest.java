@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -367,5 +368,31 @@ public class CalendarTest {
             }
         }
         assertTrue("nothing drawn in " + r, marks > 20);
+    }
+
+    /** A tab whose load failed drops its retry view once a reload answers, here the one when the screen comes back. */
+    @Test
+    public void scheduleTabsDropTheRetryViewWhenAReloadAnswers() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Store.db().table("activities").add(null);
+        ActivityController<ScheduleAcrivity> screen = Robolectric.buildActivity(ScheduleAcrivity.class, new Intent().putExtra("id", "1")).setup();
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) screen.get().findViewById(R.id.vp)).getAdapter();
+        for (int i = 0; i < 3; i++) {
+            int tab = i;
+            Host.waitFor("the retry of tab " + i, () -> tabs.getItem(tab).getView() != null
+                    && tabs.getItem(tab).getView().findViewById(R.id.loadfail).getVisibility() == View.VISIBLE);
+        }
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Store.db().table("activities").remove(null);
+        screen.pause().resume();
+        int[] states = {0, 1, 3};
+        for (int i = 0; i < 3; i++) {
+            ListView rows = tabs.getItem(i).getView().findViewById(R.id.my_calendar_list);
+            List<String> want = stored(monthStart, monthEnd, states[i]);
+            Host.waitFor("tab " + i, () -> rows.getAdapter() != null && names(rows).equals(want));
+            assertEquals(View.GONE, tabs.getItem(i).getView().findViewById(R.id.loadfail).getVisibility());
+        }
     }
 }

@@ -4,8 +4,11 @@ import static com.PrileLor.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,11 +16,14 @@ import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.CustomerDetailActivity;
 import com.PrileLor.customer.fragment.BaseInfoFragment;
+import com.PrileLor.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -115,6 +121,23 @@ public class MemberStatisticsTest {
         assertEquals("查看列表", ((TextView) stats.findViewById(R.id.eb_tv_right)).getText().toString());
         Host.waitFor("the visit charts again", () -> Host.shows(stats, "首页  45.0%，访问次数9"));
         assertFalse(stats.findViewById(R.id.fl_list).isShown());
+    }
+
+    /** Recreated (a rotation), the screen takes up its restored charts instead of adding a second set; leaving it before
+     *  the house-type charts answer is quiet. */
+    @Test
+    public void recreatedOrLeftEarlyTheChartsHold() {
+        ActivityController<MemberStatisticsActivity> screen = Robolectric.buildActivity(MemberStatisticsActivity.class, stats.getIntent()).setup();
+        Host.waitFor("the visit charts", () -> Host.shows(screen.get(), "首页  45.0%，访问次数9"));
+        screen.recreate();
+        Host.waitFor("the visit charts again", () -> Host.shows(screen.get(), "首页  45.0%，访问次数9"));
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fl_img)).getChildCount());
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        screen.get().findViewById(R.id.rb_house_type_img).performClick();
+        screen.pause().stop().destroy();
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Host.waitFor("the answers", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> titles() {

@@ -20,7 +20,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.PrileLor.Host;
@@ -31,8 +35,12 @@ import com.PrileLor.customer.CustomerOrderActivity;
 import com.PrileLor.customer.fragment.BaseInfoFragment;
 import com.PrileLor.main.MainActivity;
 import com.PrileLor.order.fragment.AllOrderFragment;
+import com.PrileLor.order.fragment.EarnestMoneyFragment;
+import com.PrileLor.order.fragment.ObsoleteFragment;
+import com.PrileLor.order.model.Order;
 import com.PrileLor.publicview.NewOptionDialog;
 import com.PrileLor.order.fragment.SignedBillFragment;
+import com.PrileLor.publicview.swipelistview.widget.ZListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import backend.Store;
@@ -325,5 +336,97 @@ public class OrderJobsTest {
         Host.waitFor("the order detail", () -> text(d, R.id.tv_order_number).length() > 0);
         assertEquals(orders.get(0).get("number"), text(d, R.id.tv_order_number));
         assertEquals("新中式", text(d, R.id.tv_order_design_style));
+    }
+
+    /** A load-more that fails is asked for again: each order tab and the filter's result still get their second page. */
+    @Test
+    public void orderListsLoadMoreAgainAfterAFailure() {
+        String[] statues = {"", "1", "2", "-1"};
+        Map<String, List<String>> newest = new LinkedHashMap<>();
+        for (String statue : statues) newest.put(statue, new ArrayList<>());
+        for (int n = 0; n < 63; n++) {
+            String statue = statues[1 + n % 3];
+            Map<String, Object> o = Store.db().insert("orders", new LinkedHashMap<>(Map.of("shopId", "1", "statue", statue, "signUid", "1",
+                    "customerName", "客户" + n, "createTime", String.format("2025-01-01 %02d:%02d:00", n / 60, n % 60))));
+            newest.get("").add(0, String.valueOf(o.get("id")));
+            newest.get(statue).add(0, String.valueOf(o.get("id")));
+        }
+        OrderManagementActivity list = orderTile();
+        Class<?>[] tabs = {AllOrderFragment.class, EarnestMoneyFragment.class, SignedBillFragment.class, ObsoleteFragment.class};
+        for (int i = 0; i < 4; i++) {
+            ((ViewPager) list.findViewById(R.id.vp_order)).setCurrentItem(i);
+            Fragment tab = tab(list, tabs[i]);
+            Host.waitFor("the first page of " + tabs[i].getSimpleName(), () -> tab.getView() != null && ids(tab.getView(), R.id.lv_all_order).size() == 20);
+            loadMoreAgainAfterAFailure((ZListView.IXListViewListener) tab, tab.getView(), R.id.lv_all_order, newest.get(statues[i]));
+        }
+        Intent search = new Intent().putExtra("statue", "1");
+        for (String k : new String[]{"startOn", "endOn", "customerName", "mobile", "signName", "designerName", "appointorName"}) search.putExtra(k, "");
+        FiltrateResultActivity result = Host.start(FiltrateResultActivity.class, search);
+        View root = result.getWindow().getDecorView();
+        Host.waitFor("the first page of the result", () -> ids(root, R.id.lv_filtrate_result).size() == 20);
+        loadMoreAgainAfterAFailure(result, root, R.id.lv_filtrate_result, newest.get("1"));
+    }
+
+    /** Fails one load-more of the list, then loads more again: the list holds the first two pages of the stored ids. */
+    private static void loadMoreAgainAfterAFailure(ZListView.IXListViewListener screen, View root, int list, List<String> stored) {
+        quiet();
+        Store.db().table("orders").add(null);
+        screen.onLoadMore();
+        quiet();
+        Store.db().table("orders").remove(null);
+        screen.onLoadMore();
+        List<String> want = stored.subList(0, Math.min(40, stored.size()));
+        Host.waitFor("the second page", () -> ids(root, list).size() == want.size());
+        assertEquals(want, ids(root, list));
+    }
+
+    /** The ids of the orders a list holds (not its day rows), top to bottom. */
+    private static List<String> ids(View root, int list) {
+        Adapter rows = ((HeaderViewListAdapter) ((ListView) root.findViewById(list)).getAdapter()).getWrappedAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((Order) rows.getItem(i)).getTag() != 1) out.add(((Order) rows.getItem(i)).getId());
+        }
+        return out;
+    }
+
+    /** A signed order without a style: its style row waits for the style list, and saving asks for the style. */
+    @Test
+    public void editingASignedOrderWithoutAStyleAsksForIt() {
+        String id = placeOrder("1", "3", "50000", "1234567", "");
+        order(id).put("statue", "2");
+        Store.db().table("styles").add(null);
+        OrderDetailActivity d = detail(id);
+        click(d, R.id.tv_order_alter);
+        OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
+        quiet();
+        alter.findViewById(R.id.rl_alter_style).performClick();
+        assertEquals("请选择设计风格", text(alter, R.id.tv_alter_style));
+        type(alter, R.id.et_alter_home, "幸福小区");
+        type(alter, R.id.et_alter_address, "3栋502");
+        alter.findViewById(R.id.btn_save_order).performClick();
+        assertEquals("请选择设计风格", Host.toast());
+        quiet();
+        assertEquals("", order(id).get("livingArea"));
+    }
+
+    /** Under a locale that writes a decimal comma the amounts still show with a point and save. */
+    @Test
+    public void editingAnOrderUnderADecimalCommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String id = placeOrder("1", "", "50000", "1234567", "");
+            OrderDetailActivity d = detail(id);
+            click(d, R.id.tv_order_alter);
+            OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
+            quiet();
+            assertEquals("12345.67", text(alter, R.id.et_alter_total));
+            alter.findViewById(R.id.btn_save_order).performClick();
+            Host.waitFor("the save", alter::isFinishing);
+            assertEquals("1234567", order(id).get("money"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -20,9 +20,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +33,7 @@ import android.widget.TextView;
 import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.main.MainActivity;
+import com.PrileLor.promote.model.IntegralList;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -48,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -205,6 +210,62 @@ public class PromoteTest {
                 assertEquals(INVITE, decode(BitmapFactory.decodeStream(in)));
             }
         }
+    }
+
+    /** A load-more that fails is asked for again: of 23 assistants the second page still arrives after a failure. */
+    @Test
+    public void assistantsLoadMoreAgainAfterAFailure() {
+        for (int i = 0; i < 20; i++) {
+            Store.db().insert("promoteAssistants", new LinkedHashMap<>(Map.of("userId", "1", "name", "助理" + i,
+                    "mobile", "1380000" + (1000 + i), "createTime", "2024-01-01 10:00:00")));
+        }
+        MyPromoteAssistantActivity more = Host.start(MyPromoteAssistantActivity.class, new Intent());
+        TextView total = more.findViewById(R.id.tv_promote_total);
+        Host.waitFor("the first page", () -> "20".equals(total.getText().toString()));
+        Store.db().table("promoteAssistants").add(null);
+        more.onLoadMore();
+        Host.waitFor("the failed page", () -> Host.toast().equals("加载失败，请稍候重试"));
+        Store.db().table("promoteAssistants").remove(null);
+        more.onLoadMore();
+        Host.waitFor("the second page", () -> "23".equals(total.getText().toString()));
+    }
+
+    /** With a phase chosen, load-more (again after a failed one) and pull-to-refresh keep to that phase. */
+    @Test
+    public void pointsKeepTheirFilterWhenPaging() {
+        for (int i = 0; i < 25; i++) {
+            Store.db().insert("pointChecks", new LinkedHashMap<>(Map.of("assistantId", "1", "customerName", "客户" + i, "phase", "1",
+                    "status", "1", "pointNumber", "10", "cause", "", "orderAmount", "", "createTime", "2024-01-01 10:00:00")));
+        }
+        IntegralListActivity points = Host.start(IntegralListActivity.class, new Intent().putExtra("uid", "1"));
+        ListView list = points.findViewById(R.id.lv_integral_list);
+        Host.waitFor("the first page", () -> phases(list).size() == 20);
+        points.findViewById(R.id.img_right).performClick();
+        View filter = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.find(filter.findViewById(R.id.gridview_up), "沟通中").performClick();
+        filter.findViewById(R.id.confirm).performClick();
+        Host.waitFor("the filtered page", () -> phases(list).equals(Collections.nCopies(20, "1")));
+        Store.db().table("pointChecks").add(null);
+        points.onLoadMore();
+        Host.waitFor("the failed page", () -> Host.toast().equals("加载失败，请稍侯重试"));
+        Store.db().table("pointChecks").remove(null);
+        points.onLoadMore();
+        // 25 added and 2 seeded records of phase 1 belong to this user's assistants
+        Host.waitFor("the second page", () -> phases(list).size() >= 27);
+        assertEquals(Collections.nCopies(27, "1"), phases(list));
+        points.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.waitFor("the refreshed page", () -> phases(list).size() == 20);
+        assertEquals(Collections.nCopies(20, "1"), phases(list));
+    }
+
+    /** The phase of every record the list holds, not only of the rows on screen. */
+    private static List<String> phases(ListView list) {
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) out.add(((IntegralList) rows.getItem(i)).getPhase());
+        return out;
     }
 
     private ListView openPoints() {

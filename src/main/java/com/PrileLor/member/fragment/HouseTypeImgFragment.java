@@ -89,6 +89,10 @@ public class HouseTypeImgFragment extends BaseFragment {
     MemberStatisticsController.StatisticsCallBack statisticsCallBack = new MemberStatisticsController.StatisticsCallBack() {
         @Override
         public void onSuccessImg(List<MemberStatisticBean> imgVisitBean, List<MemberStatisticBean> imgStayBean) {
+            // An answer that arrives after the screen was left has nothing to draw on.
+            if (!isAdded()) {
+                return;
+            }
             // If either list is empty, the whole chart area is hidden and the no-data text is
             // shown, even when the other list has entries.
             if (imgVisitBean.size() == 0 || imgStayBean.size() == 0) {
@@ -118,6 +122,9 @@ public class HouseTypeImgFragment extends BaseFragment {
 
         @Override
         public void onFailed(String msg) {
+            if (!isAdded()) {
+                return;
+            }
             showShortToast(msg, true);
         }
     };

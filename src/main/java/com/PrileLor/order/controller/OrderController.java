@@ -151,6 +151,8 @@ public class OrderController {
                                 list.addAll(beans.get(i).getList());
                             }
                             callBack.onOrderListSuccess(list, status);
+                        } else {
+                            callBack.onFailed("加载失败，请稍后重试");
                         }
                     }
 

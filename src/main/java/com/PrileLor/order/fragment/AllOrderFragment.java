@@ -145,6 +145,9 @@ public class AllOrderFragment extends OrderBaseFragment implements
             mAdapter.notifyDataSetChanged();
             showNormal();
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             // A non-"1" status keeps rows already shown and only toasts. The fail screen appears
             // only when nothing is listed.
             if (mList.size() == 0) {
@@ -174,6 +177,9 @@ public class AllOrderFragment extends OrderBaseFragment implements
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_all_order.stopRefresh();
         lv_all_order.stopLoadMore();
         // Same rule as a bad status: the full fail screen only when the list is empty, otherwise a

@@ -175,6 +175,9 @@ public class EarnestMoneyFragment extends OrderBaseFragment implements ZListView
             mAdapter.notifyDataSetChanged();
             showNormal();
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             // A failed status keeps existing rows and toasts. The fail screen appears only when
             // the list is empty.
             if (mList.size() == 0) {
@@ -204,6 +207,9 @@ public class EarnestMoneyFragment extends OrderBaseFragment implements ZListView
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_all_order.stopRefresh();
         lv_all_order.stopLoadMore();
         // The fail screen shows only with no rows, otherwise a toast.

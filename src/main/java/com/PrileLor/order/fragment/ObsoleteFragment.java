@@ -137,6 +137,9 @@ public class ObsoleteFragment extends OrderBaseFragment implements
             mAdapter.notifyDataSetChanged();
             showNormal();
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             // A bad status only toasts if rows already exist, and shows the fail screen otherwise.
             if (mList.size() == 0) {
                 showLoadFail();
@@ -165,6 +168,9 @@ public class ObsoleteFragment extends OrderBaseFragment implements
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_all_order.stopRefresh();
         lv_all_order.stopLoadMore();
         if (mList.size() == 0) {

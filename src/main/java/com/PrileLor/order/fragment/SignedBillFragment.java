@@ -174,6 +174,9 @@ public class SignedBillFragment extends OrderBaseFragment implements OrderContro
             mAdapter.notifyDataSetChanged();
             showNormal();
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
             // Existing rows survive a bad status with a toast. An empty list shows the fail
             // screen.
             if (mList.size() == 0) {
@@ -202,6 +205,9 @@ public class SignedBillFragment extends OrderBaseFragment implements OrderContro
     @Override
     public void onFailed(String errorMsg) {
         dismissProgressDia();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         lv_all_order.stopRefresh();
         lv_all_order.stopLoadMore();
         // Fail screen only when nothing is listed, otherwise a toast.
