@@ -34,7 +34,7 @@ import com.PrileLor.R;
 import com.PrileLor.base.ShareLinkDialog;
 import com.PrileLor.main.MainActivity;
 import com.PrileLor.main.view.CTabLayout;
-import com.PrileLor.okhttp.OkHttpUtils;
+import com.PrileLor.order.OrderSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -288,8 +288,7 @@ public class CalendarTest {
         ListView list = main.findViewById(R.id.calendar_list);
         Host.waitFor("the month's rows", () -> names(list).equals(stored(monthStart, monthEnd, 0)));
         // the tab asks for the month twice (its start and its resume); both answers are in before a tap
-        Host.waitFor("the second month answer", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        OrderSteps.quiet();
         return list;
     }
 

@@ -15,6 +15,7 @@ import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.fragment.BaseInfoFragment;
 import com.PrileLor.login.controller.LoginController;
+import com.PrileLor.order.OrderSteps;
 import com.PrileLor.publicview.swipelistview.widget.ZListView;
 import com.PrileLor.publicview.wheelview.adapter.WheelViewAdapter;
 import com.PrileLor.utils.timepicker.TimePicker;
@@ -162,6 +163,7 @@ final class CustomerSteps {
     static List<?> loadMoreAfterAFailure(Activity activity, int listId, String rows) {
         TextView more = more(activity, listId);
         Host.waitFor("a full first page", () -> "上拉加载更多".equals(more.getText().toString()));
+        OrderSteps.quiet(); // the first page is asked for twice (start and resume): both answers are in
         Store.db().table("customers").add(null);
         more.performClick();
         Host.waitFor("the failed page", () -> "上拉加载更多".equals(more.getText().toString()));
