@@ -486,6 +486,10 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void getFaild(String msg) {
+                // Toasts need the activity, which is gone once the fragment has left it.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!isNetWorkConnected()) {
                     showCToast("网络错误,请稍候重试");
                 } else {
@@ -583,6 +587,10 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void getFaild(String msg) {
+                    // Toasts need the activity, which is gone once the fragment has left it.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (!isNetWorkConnected()) {
                         showCToast("网络错误,请稍候重试");
                     } else {
