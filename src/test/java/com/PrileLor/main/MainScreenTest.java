@@ -27,6 +27,7 @@ import com.PrileLor.main.fragment.HomeFragment;
 import com.PrileLor.main.fragment.SCRMFragment;
 import com.PrileLor.okhttp.OkHttpUtils;
 import com.PrileLor.order.OrderManagementActivity;
+import com.PrileLor.order.OrderSteps;
 import com.PrileLor.promote.MyPromoteAssistantActivity;
 import com.PrileLor.team.TeamManagmentActivity;
 
@@ -87,6 +88,19 @@ public class MainScreenTest {
         assertFalse(shadowOf(main).isTaskMovedToBack());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    /** Leaving the main screen before its home and SCRM answers are in (the SCRM one failing): the late answers crash nothing. */
+    @Test
+    public void lateAnswersAfterLeavingAreDropped() {
+        Intent intent = Host.loginIntent("sales", "123456");
+        Store.db().table("orders").add(null);
+        synchronized (Backend.class) { // the server answers only once the screen has gone
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            screen.get().findViewById(R.id.rb_main_scrm).performClick();
+            screen.pause().stop().destroy();
+        }
+        OrderSteps.quiet();
     }
 
     @Test

@@ -60,16 +60,6 @@ public class ScrmTabTest {
         return ((TextView) main.findViewById(R.id.text_myNum)).getText() + "/" + ((TextView) main.findViewById(R.id.text_myNum1)).getText();
     }
 
-    /** Leaving the main screen while the SCRM ranking still loads and then fails: the late failure crashes nothing. */
-    @Test
-    public void scrmFailureAfterLeavingIsDropped() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Host.loginIntent("sales", "123456")).setup();
-        Store.db().table("orders").add(null);
-        screen.get().findViewById(R.id.rb_main_scrm).performClick();
-        screen.pause().stop().destroy();
-        OrderSteps.quiet();
-    }
-
     @Test
     public void scrmTabRanksTheStoredOrdersAndListsFollowedCustomers() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Host.loginIntent("sales", "123456")).setup();

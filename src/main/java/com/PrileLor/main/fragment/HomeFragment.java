@@ -241,6 +241,10 @@ public class HomeFragment extends BaseFragment implements LoginController.LoginC
     @Override
     public void onLoginSuccess(String status) {
         // Runs each time the login controller succeeds, so menus follow the latest permissions.
+        // The answer can arrive after the fragment has left its activity.
+        if (getActivity() == null) {
+            return;
+        }
         setUI();
     }
 
