@@ -233,14 +233,15 @@ public class CTabLayout extends HorizontalScrollView {
 
             int curPostion = mViewPager.getCurrentItem();
             if (tabColorGradient) {
-                if (curPostion > position) {                             //正在反向移动
-                    if (Math.abs(curPostion - position) >= 1) {
-                        for (int i = 0; i < getChildCount(); i++) {
-                            TextView temp = (TextView) getChildAt(i);
-                            temp.setTextColor(defaultTextColor);
-                        }
+                // A jump of a tab or more in either direction resets every title before the two
+                // being blended are coloured.
+                if (Math.abs(curPostion - position) >= 1) {
+                    for (int i = 0; i < getChildCount(); i++) {
+                        TextView temp = (TextView) getChildAt(i);
+                        temp.setTextColor(defaultTextColor);
                     }
-
+                }
+                if (curPostion > position) {                             //正在反向移动
                     TextView childAtCur = (TextView) getChildAt(curPostion);
                     TextView childAtP = (TextView) getChildAt(curPostion - 1);
                     // ColorUtils.getGradient blends by positionOffset, so one title fades toward
@@ -248,13 +249,6 @@ public class CTabLayout extends HorizontalScrollView {
                     childAtCur.setTextColor(ColorUtils.getGradient(positionOffset, defaultTextColor, selTextColor));
                     childAtP.setTextColor(ColorUtils.getGradient(positionOffset, selTextColor, defaultTextColor));
                 } else {  //正在正向移动
-                    if (Math.abs(curPostion - position) >= 1) {
-                        for (int i = 0; i < getChildCount(); i++) {
-                            TextView temp = (TextView) getChildAt(i);
-                            temp.setTextColor(defaultTextColor);
-                        }
-                    }
-
                     TextView childAtCur = (TextView) getChildAt(curPostion);
                     TextView childAtP = (TextView) getChildAt(curPostion + 1);
                     childAtCur.setTextColor(ColorUtils.getGradient(positionOffset, selTextColor, defaultTextColor));
