@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,11 @@ import android.widget.Toast;
 
 import com.PrileLor.login.LoginActivity;
 import com.PrileLor.main.MainActivity;
+import com.PrileLor.okhttp.OkHttpUtils;
 import com.PrileLor.utils.Utils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +58,14 @@ public final class Host {
         return login;
     }
 
+    /** Takes the network away, as a device going offline; running what it gives brings the network back. */
+    public static Runnable offline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return () -> shadowOf(cm).setActiveNetworkInfo(online);
+    }
+
     /** Logs in on the login screen and gives the intent of the screen the login opened (not built). */
     public static Intent loginIntent(String username, String password) {
         LoginActivity login = login(username, password);
@@ -83,6 +95,13 @@ public final class Host {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until the app has no request running and every answer has reached the screens. */
+    public static void quiet() {
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the answers", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts an activity as the system does: created, started, resumed and visible. */

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -76,9 +72,7 @@ public class ScreenViewsTest {
 
     /** As above; a failing table, if given, holds a broken row while offline. */
     private static void retries(Class<? extends OrdinaryBaseActivity> type, Intent intent, String loaded, String failing) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = Host.offline();
         if (failing != null) {
             Store.db().table(failing).add(null);
         }
@@ -90,7 +84,7 @@ public class ScreenViewsTest {
         assertEquals(View.VISIBLE, offline.getVisibility());
         assertFalse(Host.shows(screen, loaded));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         if (failing != null) {
             Store.db().table(failing).remove(null);
         }

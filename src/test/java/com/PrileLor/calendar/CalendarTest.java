@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -34,7 +31,6 @@ import com.PrileLor.R;
 import com.PrileLor.base.ShareLinkDialog;
 import com.PrileLor.main.MainActivity;
 import com.PrileLor.main.view.CTabLayout;
-import com.PrileLor.order.OrderSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -230,9 +226,7 @@ public class CalendarTest {
     public void myScheduleListsByState() {
         openCalendar();
         // offline, and the server fails (a broken stored row): every tab offers its retry
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = Host.offline();
         Store.db().table("activities").add(null);
         main.findViewById(R.id.eb_tv_right).performClick();
         Activity schedule = Host.next(main);
@@ -246,7 +240,7 @@ public class CalendarTest {
             Host.waitFor("the retry of tab " + i, () -> retry.getVisibility() == View.VISIBLE);
             assertEquals(R.id.loadfail, topId(tabs.getItem(i).getView()));
         }
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         Store.db().table("activities").remove(null);
         int[] states = {0, 1, 3};
         for (int i = 0; i < 3; i++) {
@@ -288,7 +282,7 @@ public class CalendarTest {
         ListView list = main.findViewById(R.id.calendar_list);
         Host.waitFor("the month's rows", () -> names(list).equals(stored(monthStart, monthEnd, 0)));
         // the tab asks for the month twice (its start and its resume); both answers are in before a tap
-        OrderSteps.quiet();
+        Host.quiet();
         return list;
     }
 
@@ -376,9 +370,7 @@ public class CalendarTest {
     /** A tab whose load failed drops its retry view once a reload answers, here the one when the screen comes back. */
     @Test
     public void scheduleTabsDropTheRetryViewWhenAReloadAnswers() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = Host.offline();
         Store.db().table("activities").add(null);
         ActivityController<ScheduleAcrivity> screen = Robolectric.buildActivity(ScheduleAcrivity.class, new Intent().putExtra("id", "1")).setup();
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) screen.get().findViewById(R.id.vp)).getAdapter();
@@ -387,7 +379,7 @@ public class CalendarTest {
             Host.waitFor("the retry of tab " + i, () -> tabs.getItem(tab).getView() != null
                     && tabs.getItem(tab).getView().findViewById(R.id.loadfail).getVisibility() == View.VISIBLE);
         }
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         Store.db().table("activities").remove(null);
         screen.pause().resume();
         int[] states = {0, 1, 3};

@@ -86,7 +86,7 @@ public class AddCustomerTest {
     @Test
     public void openedOfflineItsPickersAndSaveWorkOnceOnline() {
         CustomerSteps.login("admin");
-        Runnable online = CustomerSteps.offline();
+        Runnable online = Host.offline();
         AddCustomerActivity add = Host.start(AddCustomerActivity.class, new Intent());
         add.findViewById(R.id.rl_customer_status).performClick();
         CustomerSteps.pick("沟通中");

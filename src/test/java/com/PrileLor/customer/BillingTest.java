@@ -70,7 +70,7 @@ public class BillingTest {
     public void openedOfflineItsRowsWaitForTheListsAndSaveWorksOnceOnline() {
         CustomerSteps.login("admin");
         CustomerSteps.detail("1", false);
-        Runnable online = CustomerSteps.offline();
+        Runnable online = Host.offline();
         BillingActivity bill = Host.start(BillingActivity.class, new Intent());
         bill.findViewById(R.id.rl_style).performClick();
         bill.findViewById(R.id.rl_huxing).performClick();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.fragment.BaseInfoFragment;
 import com.PrileLor.login.controller.LoginController;
-import com.PrileLor.order.OrderSteps;
 import com.PrileLor.publicview.swipelistview.widget.ZListView;
 import com.PrileLor.publicview.wheelview.adapter.WheelViewAdapter;
 import com.PrileLor.utils.timepicker.TimePicker;
@@ -119,14 +116,6 @@ final class CustomerSteps {
         shadowOf(caller).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
-    /** Takes the network away, as a device going offline; running what it gives brings the network back. */
-    static Runnable offline() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        return () -> shadowOf(cm).setActiveNetworkInfo(online);
-    }
-
     /** A private field of a screen (a picker that exists only once its list has loaded, for example). */
     static Object field(Object owner, String name) {
         try {
@@ -163,7 +152,7 @@ final class CustomerSteps {
     static List<?> loadMoreAfterAFailure(Activity activity, int listId, String rows) {
         TextView more = more(activity, listId);
         Host.waitFor("a full first page", () -> "上拉加载更多".equals(more.getText().toString()));
-        OrderSteps.quiet(); // the first page is asked for twice (start and resume): both answers are in
+        Host.quiet(); // the first page is asked for twice (start and resume): both answers are in
         Store.db().table("customers").add(null);
         more.performClick();
         Host.waitFor("the failed page", () -> "上拉加载更多".equals(more.getText().toString()));

@@ -73,7 +73,7 @@ public class EditCustomerTest {
     public void openedOfflineItsRowsAndSaveWorkOnceOnline() {
         CustomerSteps.login("admin");
         CustomerDetailActivity detail = CustomerSteps.detail("1", false);
-        Runnable online = CustomerSteps.offline();
+        Runnable online = Host.offline();
         Host.tap(detail, "编辑");
         EditCustomerActivity edit = (EditCustomerActivity) Host.next(detail);
         edit.findViewById(R.id.rl_customer_grouping).performClick();

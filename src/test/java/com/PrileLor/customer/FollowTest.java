@@ -83,7 +83,7 @@ public class FollowTest {
         Host.backend();
         CustomerSteps.login("admin");
         CustomerSteps.detail("1", false);
-        Runnable online = CustomerSteps.offline();
+        Runnable online = Host.offline();
         AddFollowActivity add = Host.start(AddFollowActivity.class, new Intent());
 
         online.run();
@@ -146,7 +146,7 @@ public class FollowTest {
         Host.backend();
         CustomerSteps.login("admin");
         CustomerSteps.detail("1", false);
-        Runnable online = CustomerSteps.offline();
+        Runnable online = Host.offline();
         ChangeFollowActivity change = Host.start(ChangeFollowActivity.class, new Intent());
 
         online.run();

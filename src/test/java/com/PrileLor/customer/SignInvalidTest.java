@@ -64,7 +64,7 @@ public class SignInvalidTest {
     public void openedOfflineTheConfirmMarksInvalidOnceOnline() {
         CustomerSteps.login("admin");
         CustomerDetailActivity detail = CustomerSteps.detail("1", false);
-        Runnable online = CustomerSteps.offline();
+        Runnable online = Host.offline();
         Host.tap(detail, "标记无效");
         SignInvalidActivity sign = (SignInvalidActivity) Host.next(detail);
 

@@ -67,7 +67,7 @@ public class VisitTest {
         Host.backend();
         CustomerSteps.login("admin");
         CustomerSteps.detail("1", false);
-        Runnable online = CustomerSteps.offline();
+        Runnable online = Host.offline();
         AddVisitActivity add = Host.start(AddVisitActivity.class, new Intent());
 
         online.run();

@@ -25,9 +25,7 @@ import com.PrileLor.login.LoginActivity;
 import com.PrileLor.main.fragment.CalendarFragment;
 import com.PrileLor.main.fragment.HomeFragment;
 import com.PrileLor.main.fragment.SCRMFragment;
-import com.PrileLor.okhttp.OkHttpUtils;
 import com.PrileLor.order.OrderManagementActivity;
-import com.PrileLor.order.OrderSteps;
 import com.PrileLor.promote.MyPromoteAssistantActivity;
 import com.PrileLor.team.TeamManagmentActivity;
 
@@ -100,7 +98,7 @@ public class MainScreenTest {
             screen.get().findViewById(R.id.rb_main_scrm).performClick();
             screen.pause().stop().destroy();
         }
-        OrderSteps.quiet();
+        Host.quiet();
     }
 
     @Test
@@ -216,8 +214,7 @@ public class MainScreenTest {
         web.loadUrl("about:blank");
         main.getSharedPreferences("EBilling", 0).edit().remove("PrivateModulus").commit();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, STATS + "&errorStatus=700"));
-        Host.waitFor("the login's answer", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.quiet(); // the login's answer
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 

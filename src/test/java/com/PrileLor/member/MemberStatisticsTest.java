@@ -4,10 +4,8 @@ import static com.PrileLor.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.CustomerDetailActivity;
 import com.PrileLor.customer.fragment.BaseInfoFragment;
-import com.PrileLor.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,9 +132,7 @@ public class MemberStatisticsTest {
         assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
         screen.get().findViewById(R.id.rb_house_type_img).performClick();
         screen.pause().stop().destroy();
-        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Host.waitFor("the answers", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.quiet();
     }
 
     private List<String> titles() {

@@ -1,6 +1,7 @@
 package com.PrileLor.order;
 
 import static com.PrileLor.Host.tap;
+import static com.PrileLor.Host.quiet;
 import static com.PrileLor.order.OrderSteps.click;
 import static com.PrileLor.order.OrderSteps.confirm;
 import static com.PrileLor.order.OrderSteps.giveResult;
@@ -9,7 +10,6 @@ import static com.PrileLor.order.OrderSteps.pick;
 import static com.PrileLor.order.OrderSteps.pickYearsBack;
 import static com.PrileLor.order.OrderSteps.placeFullOrder;
 import static com.PrileLor.order.OrderSteps.placeOrder;
-import static com.PrileLor.order.OrderSteps.quiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,6 +86,14 @@ public class OrderJobsTest {
         OrderDetailActivity d = Host.start(OrderDetailActivity.class, new Intent().putExtra("id", id));
         Host.waitFor("the order detail", () -> text(d, R.id.tv_order_number).length() > 0);
         return d;
+    }
+
+    /** The order's edit screen, opened from its detail, with its lists loaded. */
+    private static OrderAlterActivity alter(OrderDetailActivity d) {
+        click(d, R.id.tv_order_alter);
+        OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
+        quiet();
+        return alter;
     }
 
     /** Signs an order on its detail screen (setup for the lists). */
@@ -235,9 +243,7 @@ public class OrderJobsTest {
     public void editingAnOrderStoresStyleHouseTypeAndAmountsInCents() {
         String id = placeOrder("1", "", "50000", "1234567", "");
         OrderDetailActivity d = detail(id);
-        click(d, R.id.tv_order_alter);
-        OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
-        quiet();
+        OrderAlterActivity alter = alter(d);
         assertEquals("500.00", text(alter, R.id.et_alter_money));
         assertEquals("12345.67", text(alter, R.id.et_alter_total));
 
@@ -281,9 +287,7 @@ public class OrderJobsTest {
     public void choosingADesignerForAnOrder() {
         String id = placeOrder("1", "", "50000", "", "");
         OrderDetailActivity d = detail(id);
-        click(d, R.id.tv_order_alter);
-        OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
-        quiet();
+        OrderAlterActivity alter = alter(d);
         assertEquals("请选择设计师", text(alter, R.id.tv_alter_designer));
         alter.findViewById(R.id.rl_alter_designer).performClick();
         ChoiceDesignerActivity choose = (ChoiceDesignerActivity) Host.next(alter);
@@ -396,10 +400,7 @@ public class OrderJobsTest {
         String id = placeOrder("1", "3", "50000", "1234567", "");
         order(id).put("statue", "2");
         Store.db().table("styles").add(null);
-        OrderDetailActivity d = detail(id);
-        click(d, R.id.tv_order_alter);
-        OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
-        quiet();
+        OrderAlterActivity alter = alter(detail(id));
         alter.findViewById(R.id.rl_alter_style).performClick();
         assertEquals("请选择设计风格", text(alter, R.id.tv_alter_style));
         type(alter, R.id.et_alter_home, "幸福小区");
@@ -417,10 +418,7 @@ public class OrderJobsTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             String id = placeOrder("1", "", "50000", "1234567", "");
-            OrderDetailActivity d = detail(id);
-            click(d, R.id.tv_order_alter);
-            OrderAlterActivity alter = (OrderAlterActivity) Host.next(d);
-            quiet();
+            OrderAlterActivity alter = alter(detail(id));
             assertEquals("12345.67", text(alter, R.id.et_alter_total));
             alter.findViewById(R.id.btn_save_order).performClick();
             Host.waitFor("the save", alter::isFinishing);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.PrileLor.Host;
 import com.PrileLor.R;
 import com.PrileLor.customer.controller.BillingController;
-import com.PrileLor.okhttp.OkHttpUtils;
 import com.PrileLor.utils.timepicker.TimePicker;
 
 import org.robolectric.RuntimeEnvironment;
@@ -61,13 +60,6 @@ public final class OrderSteps {
         }
         List<Map<String, Object>> orders = Store.db().table("orders");
         return String.valueOf(orders.get(orders.size() - 1).get("id"));
-    }
-
-    /** Runs the main looper until the app has no request running and every answer has reached the screens. */
-    public static void quiet() {
-        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Host.waitFor("the answers", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands the finished child's result back to the activity that started it for a result. */
