@@ -28,7 +28,7 @@ public class PlatformPage extends FakeActivity {
 	}
 
 	public void onCreate() {
-		final ArrayList<Object> cells = new ArrayList<Object>(Arrays.asList((Object[]) ShareSDK.getPlatformList()));
+		final ArrayList<Object> cells = new ArrayList<Object>(Arrays.asList(ShareSDK.getPlatformList()));
 		PlatformPageAdapter adapter = newAdapter(cells);
 		GridView grid = new GridView(activity);
 		grid.setNumColumns(adapter.getLineSize());
