@@ -349,8 +349,7 @@ public class ChooseTime {
      * 获得选中的时间
      **/
     public String getTxt() {
-        String findTxt = 1 == DIMENSIONNUMBER ? returnText() : returnTime();
-        return findTxt;
+        return 1 == DIMENSIONNUMBER ? returnText() : returnTime();
     }
 
     /**
