@@ -356,14 +356,14 @@ public class ChooseTime {
      * 返回集合中的第几个字段
      */
     private String returnText() {
-        String findITmeTxt = "";
+        String itemText = "";
         try {
             // An index outside the list yields an empty string instead of throwing.
-            findITmeTxt = mlist.get(year.getCurrentItem());
+            itemText = mlist.get(year.getCurrentItem());
         } catch (Exception e) {
-            findITmeTxt = "";
+            itemText = "";
         }
-        return findITmeTxt;
+        return itemText;
     }
 
 
