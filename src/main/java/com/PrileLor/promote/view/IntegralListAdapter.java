@@ -99,7 +99,7 @@ public class IntegralListAdapter extends BaseAdapter implements ApplyController.
             holder.tv_integral_money.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDialog(position);
+                    showApplyDialog(position);
                 }
             });
         } else if (mList.get(position).getStatus().equals("3")) {
@@ -107,7 +107,7 @@ public class IntegralListAdapter extends BaseAdapter implements ApplyController.
             holder.tv_integral_money.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDialog1(position);
+                    showFailedReasonDialog(position);
                 }
             });
         } else {
@@ -117,7 +117,7 @@ public class IntegralListAdapter extends BaseAdapter implements ApplyController.
         return convertView;
     }
 
-    private void showDialog1(final int position) {
+    private void showFailedReasonDialog(final int position) {
         NewOptionDialog dialog = new NewOptionDialog(mContext);
         dialog.setAnimationEnable(true);
         dialog.setHideNegativeBut(true);
@@ -129,14 +129,14 @@ public class IntegralListAdapter extends BaseAdapter implements ApplyController.
         dialog.setPositiveListener("重新申请", new NewOptionDialog.OnPositiveListener() {
             @Override
             public void onClick(NewOptionDialog dialog) {
-                showDialog(position);
+                showApplyDialog(position);
                 dialog.dismiss();
             }
         });
         dialog.show();
     }
 
-    private void showDialog(final int position) {
+    private void showApplyDialog(final int position) {
         df = new DecimalFormat("##0.00");
         dialog = new NewOptionDialog(mContext, com.PrileLor.R.layout.new_optiondialog_option);
         dialog.setAnimationEnable(true);
