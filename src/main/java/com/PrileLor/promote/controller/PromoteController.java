@@ -54,15 +54,15 @@ public class PromoteController {
         });
     }
 
-    public void onIntegralList(String pageNo, String memId, String saleStageId, String assistantId, String customerId) {
+    public void onIntegralList(String pageNo, String memId, String phase, String assistantName, String customerName) {
         Map<String, String> map = new HashMap<>();
         map.put("currentPage", pageNo);
         map.put("limit", "20");
         map.put("uid", memId);
-        map.put("phase", saleStageId);
-        map.put("assistantName", assistantId);
-        map.put("customerName", customerId);
-        DebugLog.e("uid=" + memId + ",phase=" + saleStageId + ",推广助理=" + assistantId + ",客户名称=" + customerId);
+        map.put("phase", phase);
+        map.put("assistantName", assistantName);
+        map.put("customerName", customerName);
+        DebugLog.e("uid=" + memId + ",phase=" + phase + ",推广助理=" + assistantName + ",客户名称=" + customerName);
         MyOkHttpClient myOkHttpClient = new MyOkHttpClient();
         myOkHttpClient.doGet("https://app.backend.example/scrm/promotionManage/pointChecks", map, new EBCallback() {
             @Override
