@@ -68,7 +68,7 @@ public class CalendarListAdapter extends BaseAdapter {
         // Current time as "MM-dd HH:mm:ss", always 14 characters. Only status 2 rows display it.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
         Date curDate = new Date();//获取当前时间
-        String bb = sdf.format(curDate);
+        String now = sdf.format(curDate);
         if (bean.getStatus() == 1) {
             viewHolder.activity_buff.setText("开始");
             viewHolder.activity_buff.setTextColor(Color.parseColor("#ff1304"));
@@ -81,8 +81,8 @@ public class CalendarListAdapter extends BaseAdapter {
             viewHolder.activity_buff.setText("进行中");
             viewHolder.activity_name.setTextColor(Color.parseColor("#969696"));
             // On the 14-character current time, (6,11) is HH:mm and (0,5) is MM-dd.
-            viewHolder.text_time.setText(bb.substring(6, bb.length() - 3));
-            viewHolder.text_date.setText(bb.substring(0, bb.length() - 9));
+            viewHolder.text_time.setText(now.substring(6, now.length() - 3));
+            viewHolder.text_date.setText(now.substring(0, now.length() - 9));
             viewHolder.activity_buff.setTextColor(Color.parseColor("#FBAE17"));
         } else if (bean.getStatus() == 3 || bean.getStatus() == 4 || bean.getStatus() == 5) {
             viewHolder.activity_buff.setText("失效");

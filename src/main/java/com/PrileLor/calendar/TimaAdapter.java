@@ -62,10 +62,10 @@ public class TimaAdapter extends BaseAdapter {
             holder.llContent = (LinearLayout) convertView.findViewById(R.id.adapter_neirong);
             holder.time = (TextView) convertView.findViewById(R.id.time);
             holder.line = convertView.findViewById(R.id.line);
-            View view2 = LayoutInflater.from(context).inflate(R.layout.ll_histroy_mark, null);
-            holder.name = (TextView) view2.findViewById(R.id.name);
-            holder.buff = (TextView) view2.findViewById(R.id.buff);
-            holder.llContent.addView(view2);
+            View markView = LayoutInflater.from(context).inflate(R.layout.ll_histroy_mark, null);
+            holder.name = (TextView) markView.findViewById(R.id.name);
+            holder.buff = (TextView) markView.findViewById(R.id.buff);
+            holder.llContent.addView(markView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -126,12 +126,12 @@ public class MyPromoteAssistantActivity extends OrdinaryBaseActivity implements 
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent intent2 = new Intent(MyPromoteAssistantActivity.this, IntegralListActivity.class);
-                intent2.putExtra("uid", uid);
+                Intent intent = new Intent(MyPromoteAssistantActivity.this, IntegralListActivity.class);
+                intent.putExtra("uid", uid);
                 // The index is reduced by one, which assumes the list has one header row ahead of
                 // the data rows.
-                intent2.putExtra("name", mList.get(i - 1).getName());
-                startActivity(intent2);
+                intent.putExtra("name", mList.get(i - 1).getName());
+                startActivity(intent);
             }
         });
     }
