@@ -24,7 +24,7 @@ import java.util.List;
 public class ScheduleEndFragment extends BaseFragment {
     private ListView my_calendar_list;
     private List<ScheduleBean.AaDataBean> list;
-    TimaAdapter adapter;
+    TimeEndAdapter adapter;
     private String id;
     ScheduleContron contron;
     String start,end;
@@ -49,7 +49,7 @@ public class ScheduleEndFragment extends BaseFragment {
         my_calendar_list = (ListView) findViewById(R.id.my_calendar_list);
         list = new ArrayList<>();
         // The 3 passed here is the same value as the list code "3" sent to getScheduleList below.
-        adapter = new TimaAdapter(getContext(), list,3);
+        adapter = new TimeEndAdapter(getContext(), list,3);
         //起始日期
         SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Lists schedule entries, but only fills rows when type is 3 and the entry status is 3, 4 or 5.
  */
-public class TimaAdapter extends BaseAdapter {
+public class TimeEndAdapter extends BaseAdapter {
     private List<ScheduleBean.AaDataBean> list;
     private Context context;
     private int type;
 
-    public TimaAdapter(Context context, List<ScheduleBean.AaDataBean> list, int type) {
+    public TimeEndAdapter(Context context, List<ScheduleBean.AaDataBean> list, int type) {
         this.context = context;
         this.list = list;
         this.type = type;
