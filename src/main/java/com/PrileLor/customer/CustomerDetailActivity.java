@@ -132,13 +132,13 @@ public class CustomerDetailActivity extends BaseActivity
             // Every tab selection reloads that tab's data instead of keeping what was loaded
             // before.
             case 0://刷新基础信息接口
-                mBaseInfoFragment.refrash();
+                mBaseInfoFragment.refresh();
                 break;
             case 1://刷新跟进列表
                 mFollowFragment.request();
                 break;
             case 2://刷新vip信息
-                mVIPInfoFragment.refrash();
+                mVIPInfoFragment.refresh();
                 break;
             default:
                 break;

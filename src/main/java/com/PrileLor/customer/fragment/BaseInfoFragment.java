@@ -154,7 +154,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     /**
      * Asks the server for the same customer again; the reply comes back through onDetailSuccessed.
      */
-    public void refrash(){
+    public void refresh(){
         mCustomerController.requestCustomerDetail(getActivity().getIntent().getStringExtra("id"));
     }
 

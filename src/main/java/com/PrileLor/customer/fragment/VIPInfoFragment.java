@@ -144,7 +144,7 @@ public class VIPInfoFragment extends BaseFragment implements MemberController.Me
         mMemberController.requestMemberDetail(getActivity().getIntent().getStringExtra("id"));
     }
 
-    public void refrash(){
+    public void refresh(){
         mMemberController.requestMemberDetail(getActivity().getIntent().getStringExtra("id"));
     }
 }
