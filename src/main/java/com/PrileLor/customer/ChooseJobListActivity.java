@@ -14,7 +14,6 @@ import com.PrileLor.order.OrderDetailActivity;
 import com.PrileLor.publicview.swipelistview.widget.ZListView;
 import com.PrileLor.utils.DebugLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class ChooseJobListActivity extends OrdinaryBaseActivity implements JobCo
                 Intent intent = new Intent(ChooseJobListActivity.this, OrderDetailActivity.class);
                 // Positions are shifted by one for the header row. The chosen Job is returned as
                 // the "job" extra.
-                intent.putExtra("job", (Serializable) mList.get(position - 1));
+                intent.putExtra("job", mList.get(position - 1));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -15,7 +15,6 @@ import com.PrileLor.order.OrderDetailActivity;
 import com.PrileLor.publicview.swipelistview.widget.ZListView;
 import com.PrileLor.utils.DebugLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +61,7 @@ public class ChoosePersonListActivity extends OrdinaryBaseActivity
                 Intent intent = new Intent(ChoosePersonListActivity.this, OrderDetailActivity.class);
                 // ZListView counts its pull-to-refresh header as row 0, so the tapped row maps to
                 // mList index position - 1.
-                intent.putExtra("person", (Serializable) mList.get(position - 1));
+                intent.putExtra("person", mList.get(position - 1));
                 // The chosen Person travels back to the caller in the result Intent; the
                 // OrderDetailActivity target class plays no part in delivering it.
                 setResult(Activity.RESULT_OK, intent);

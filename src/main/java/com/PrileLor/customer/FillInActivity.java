@@ -15,7 +15,6 @@ import com.PrileLor.publicview.swipelistview.widget.PinnedSectionListView;
 import com.PrileLor.publicview.swipelistview.widget.ZListView;
 import com.PrileLor.utils.DebugLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class FillInActivity extends BaseActivity implements
                 DebugLog.e("mlist--"+mlist.get(position-1));
                 // position is offset by one because the list's first row is its header; the whole
                 // FillIn is passed as a Serializable extra for the detail screen.
-                intent.putExtra("components", (Serializable) mlist.get(position-1));
+                intent.putExtra("components", mlist.get(position-1));
                 startActivityForResult(intent, 1002);
             }
         });

@@ -13,7 +13,6 @@ import com.PrileLor.order.OrderDetailActivity;
 import com.PrileLor.publicview.swipelistview.widget.ZListView;
 import com.PrileLor.utils.DebugLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
                 Intent intent = new Intent(TagDetailActivity.this,
                         OrderDetailActivity.class);
                 // ZListView puts a header row at position 0, so the list index is position - 1.
-                intent.putExtra("job", (Serializable) mList.get(position - 1));
+                intent.putExtra("job", mList.get(position - 1));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -12,7 +12,6 @@ import com.PrileLor.customer.fragment.BaseInfoFragment;
 import com.PrileLor.customer.modle.Revisit;
 import com.PrileLor.customer.view.VisitListAdapter;
 import com.PrileLor.role.AccessManager;
-import com.PrileLor.role.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +42,10 @@ public class VisitDetailActivity extends OrdinaryBaseActivity implements Revisit
         mTitle.setText("回访详情");
 
         // 获取权限数据
-        boolean allPermission = ((UserModel) AccessManager.getInstance()
-                .getmUser().getUserModels().get(83)).isHaveModel();
-        boolean revisite = ((UserModel) AccessManager.getInstance().getmUser()
-                .getUserPermissionInfo().get(88)).isHaveModel();
+        boolean allPermission = AccessManager.getInstance()
+                .getmUser().getUserModels().get(83).isHaveModel();
+        boolean revisite = AccessManager.getInstance().getmUser()
+                .getUserPermissionInfo().get(88).isHaveModel();
         if (allPermission&&revisite) {
             TextView eb_tv_right = (TextView) findViewById(R.id.eb_tv_right);
             eb_tv_right.setText("添加回访");

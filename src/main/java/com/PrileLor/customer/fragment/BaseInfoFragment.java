@@ -83,7 +83,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
         User mUser = AccessManager.getInstance().getmUser();//权限列表
         // Entry 84 of the user's model list controls the order row; get() throws if the list is
         // shorter than 85.
-        UserModel userModel = (UserModel) mUser.getUserModels().get(84);
+        UserModel userModel = mUser.getUserModels().get(84);
         if (!userModel.isHaveModel()) {
             rl_customer_order.setVisibility(View.GONE);
         }
