@@ -67,8 +67,8 @@ public class AddVisitActivity extends BaseActivity implements RevisitController.
 				}
 				// The cast drops any fraction, so a rating below 1 (such as 0.5) counts as 0 and
 				// is rejected.
-				int b = (int) star.getRating();
-				if(b==0){
+				int rating = (int) star.getRating();
+				if(rating==0){
 				showCToast("请选择回访评分");
 				return;
 				}
@@ -82,7 +82,7 @@ public class AddVisitActivity extends BaseActivity implements RevisitController.
 					showCToast("回访说明不能超过300个字");
 					return;
 				}
-				mRevisitController.requestAddRevisit(text.getText().toString().trim(),b,BaseInfoFragment.mbeans.id);
+				mRevisitController.requestAddRevisit(text.getText().toString().trim(),rating,BaseInfoFragment.mbeans.id);
 				break;
 			default:
 				break;

@@ -259,9 +259,9 @@ public class BillingActivity extends BaseActivity implements BillingController.A
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             // The chosen designer arrives as a serialized Person under "person", and its id is
             // what gets submitted.
-            Person patern = (Person) data.getSerializableExtra("person");
-            designerId = patern.id;
-            shejishi.setText(patern.staffname);
+            Person person = (Person) data.getSerializableExtra("person");
+            designerId = person.id;
+            shejishi.setText(person.staffname);
         }
     }
 

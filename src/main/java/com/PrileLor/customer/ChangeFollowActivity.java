@@ -98,9 +98,9 @@ public class ChangeFollowActivity extends BaseActivity implements FollowControll
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1001 &&  resultCode == RESULT_OK && data != null){
-			Person patern = (Person) data.getSerializableExtra("person");
-			userId = patern.id;
-			follow.setText(patern.staffname);
+			Person person = (Person) data.getSerializableExtra("person");
+			userId = person.id;
+			follow.setText(person.staffname);
 		}
 	}
 	public void hintKbTwo() {

@@ -112,16 +112,16 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void onListSuccessed(List<Follow> beans, CustomerButton b) {
+    public void onListSuccessed(List<Follow> beans, CustomerButton button) {
         // Both branches may set bottom to VISIBLE, but the check below sets its final state from
         // both buttons.
-        if(b.adjustStaff){
+        if(button.adjustStaff){
             one_button.setVisibility(View.VISIBLE);
             bottom.setVisibility(View.VISIBLE);
         }else{
             one_button.setVisibility(View.GONE);
         }
-        if(b.addRecord){
+        if(button.addRecord){
             two_button.setVisibility(View.VISIBLE);
             bottom.setVisibility(View.VISIBLE);
         }else{
