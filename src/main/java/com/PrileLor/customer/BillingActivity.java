@@ -193,64 +193,64 @@ public class BillingActivity extends BaseActivity implements BillingController.A
      * exceed 9999999999.99.
      */
     private Boolean checkEdit() {
-        Boolean isZero;
+        Boolean isValid;
         if (dingjin.getText().toString().length() <= 0) {
             showShortToast("请输入定金金额", true);
-            isZero = false;
+            isValid = false;
         } else if (Double.valueOf(dingjin.getText().toString().trim()) > Double.valueOf("9999999999.99")) {
             showShortToast("定金金额不能超过10位", true);
-            isZero = false;
+            isValid = false;
         } else if (!"".equals(order_all.getText().toString())) {
             if (Double.valueOf(order_all.getText().toString().trim()) > Double.valueOf("9999999999.99")) {
                 showShortToast("订单总额不能超过10位", true);
-                isZero = false;
+                isValid = false;
             } else if (community.getText().toString().length() > 15) {//小区名称
                 showShortToast("小区名称不能超过15个字", true);
-                isZero = false;
+                isValid = false;
             } else if (position.getText().toString().length() > 30) {//详细位置
                 showShortToast("详细位置不能超过30个字", true);
-                isZero = false;
+                isValid = false;
             } else if (!"".equals(mianji.getText().toString())) {
                 if (Double.valueOf(mianji.getText().toString().trim()) > Double.valueOf("9999999999.99")) {
                     showShortToast("房屋面积不能超过10位", true);
-                    isZero = false;
+                    isValid = false;
                 } else if (mRemarks.getText().toString().length() > 300) {//备注不能超过300个字
                     showShortToast("备注不能超过300个字", true);
-                    isZero = false;
+                    isValid = false;
                 } else {
-                    isZero = true;
+                    isValid = true;
                 }
             } else if (mRemarks.getText().toString().length() > 300) {//备注不能超过300个字
                 showShortToast("备注不能超过300个字", true);
-                isZero = false;
+                isValid = false;
             } else {
-                isZero = true;
+                isValid = true;
             }
         } else {
             if (community.getText().toString().length() > 15) {//小区名称
                 showShortToast("小区名称不能超过15个字", true);
-                isZero = false;
+                isValid = false;
             } else if (position.getText().toString().length() > 30) {//详细位置
                 showShortToast("详细位置不能超过30个字", true);
-                isZero = false;
+                isValid = false;
             } else if (!"".equals(mianji.getText().toString())) {
                 if (Double.valueOf(mianji.getText().toString().trim()) > Double.valueOf("9999999999.99")) {
                     showShortToast("房屋面积不能超过10位", true);
-                    isZero = false;
+                    isValid = false;
                 } else if (mRemarks.getText().toString().length() > 300) {//备注不能超过300个字
                     showShortToast("备注不能超过300个字", true);
-                    isZero = false;
+                    isValid = false;
                 } else {
-                    isZero = true;
+                    isValid = true;
                 }
             } else if (mRemarks.getText().toString().length() > 300) {//备注不能超过300个字
                 showShortToast("备注不能超过300个字", true);
-                isZero = false;
+                isValid = false;
             } else {
-                isZero = true;
+                isValid = true;
             }
         }
-        return isZero;
+        return isValid;
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ReservationsDoorActivity extends BaseActivity implements ShopContro
      * limit counts String length, that is UTF-16 units, not bytes.
      */
     private Boolean checkEdit() {
-        Boolean b = false;
+        Boolean isValid = false;
         if (door.getText().toString().length() <= 0) {
             showShortToast("请选择预约门店", true);
         } else if (people.getText().toString().length() <= 0) {
@@ -157,9 +157,9 @@ public class ReservationsDoorActivity extends BaseActivity implements ShopContro
         } else if (mRemarks.getText().toString().length() > 300) {
             showShortToast("备注不能超过300个字", true);
         } else {
-            b = true;
+            isValid = true;
         }
-        return b;
+        return isValid;
     }
 
     @Override
