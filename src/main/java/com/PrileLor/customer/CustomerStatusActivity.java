@@ -23,7 +23,7 @@ import java.util.List;
 public class CustomerStatusActivity extends OrdinaryBaseActivity implements CustomerStatusController.CustomerListCallback {
 
 	private TextView mNodata;
-	private ListView mVisitView;
+	private ListView mListView;
 	private List<CustomerStatus> mlist=new ArrayList<>();
 	private CustomerStatusAdapter mAdapter;
 	private CustomerStatusController mCustomerStatusController;
@@ -44,10 +44,10 @@ public class CustomerStatusActivity extends OrdinaryBaseActivity implements Cust
 
 		eb_tv_right.setOnClickListener(this);
 		mNodata= (TextView) findId(R.id.nodata);
-		mVisitView= (ListView) findId(R.id.listView);
+		mListView= (ListView) findId(R.id.listView);
 		mAdapter=new CustomerStatusAdapter(CustomerStatusActivity.this,mlist);
-		mVisitView.setAdapter(mAdapter);
-		mVisitView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}

@@ -30,7 +30,7 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
     /**
      * 选择工单列表适配器
      */
-    private TagDetailListAdapter mChoseJobListAdapter;
+    private TagDetailListAdapter mTagDetailListAdapter;
     /**
      * 列表控件
      */
@@ -55,11 +55,11 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
         // 接收上个页面传入的belongsBranch
         belongsBranch = getIntent().getStringExtra("belongsBranch");
         //设置列表适配器
-        mChoseJobListAdapter = new TagDetailListAdapter(this, mList);
+        mTagDetailListAdapter = new TagDetailListAdapter(this, mList);
         mListView = (ZListView) findId(R.id.listview);
         //         下拉与上拉监听
         mListView.setXListViewListener(this);
-        mListView.setAdapter(mChoseJobListAdapter);
+        mListView.setAdapter(mTagDetailListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -138,7 +138,7 @@ public class TagDetailActivity extends OrdinaryBaseActivity implements
         } else {
             noData.setVisibility(View.VISIBLE);
         }
-        mChoseJobListAdapter.notifyDataSetChanged();
+        mTagDetailListAdapter.notifyDataSetChanged();
         // Both indicators are stopped because this one callback serves refresh and load-more
         // alike.
         mListView.stopRefresh();
