@@ -42,11 +42,11 @@ public class VisitDetailActivity extends OrdinaryBaseActivity implements Revisit
         mTitle.setText("回访详情");
 
         // 获取权限数据
-        boolean allPermission = AccessManager.getInstance()
+        boolean hasModel = AccessManager.getInstance()
                 .getmUser().getUserModels().get(83).isHaveModel();
-        boolean revisite = AccessManager.getInstance().getmUser()
+        boolean hasRevisitPermission = AccessManager.getInstance().getmUser()
                 .getUserPermissionInfo().get(88).isHaveModel();
-        if (allPermission&&revisite) {
+        if (hasModel&&hasRevisitPermission) {
             TextView eb_tv_right = (TextView) findViewById(R.id.eb_tv_right);
             eb_tv_right.setText("添加回访");
             eb_tv_right.setOnClickListener(this);
