@@ -46,7 +46,7 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
     private String isMark = "0";//客户关注度      默认为全部
     private String name = "0";//客户姓名
     private String uname = "0";//关联员工
-    private String muorenxuanzhong = "不限";//默认选中  不限
+    private String defaultChoice = "不限";//默认选中  不限
     private String url;//列表接口地址
     private RelativeLayout relative;
 
@@ -62,11 +62,11 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
         if (getIntent().getStringExtra("isMark") != null) {
             isMark = getIntent().getStringExtra("isMark");
             if (isMark.equals("0")) {
-                muorenxuanzhong = "不限";//默认选中 全部
+                defaultChoice = "不限";//默认选中 全部
             } else if (isMark.equals("1")) {
-                muorenxuanzhong = "已关注";//默认选中 已关注
+                defaultChoice = "已关注";//默认选中 已关注
             } else if (isMark.equals("-1")) {
-                muorenxuanzhong = "未关注";//默认选中 未关注
+                defaultChoice = "未关注";//默认选中 未关注
             }
         }
         //获取列表接口地址
@@ -140,7 +140,7 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
      */
     private void setSelected(String[] stringsOne, String[] stringsTwo, String[] stringsThree) {
         ebPopupWindow = new ScreenPopupWindow(
-                muorenxuanzhong, mActivity, stringsOne, stringsTwo, stringsThree,
+                defaultChoice, mActivity, stringsOne, stringsTwo, stringsThree,
                 new View.OnClickListener() {//点击确定按钮事件监听器，从筛选器中取得参数进行请求接口处理
                     @Override
                     public void onClick(View v) {
