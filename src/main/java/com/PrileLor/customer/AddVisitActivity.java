@@ -104,8 +104,8 @@ public class AddVisitActivity extends BaseActivity implements RevisitController.
 	@Override
 	public void onAddSuccessed(String beans) {
 		showCToast(beans);
-		// -1 is Activity.RESULT_OK, which tells the caller a revisit was added.
-		setResult(-1);
+		// RESULT_OK tells the caller a revisit was added.
+		setResult(RESULT_OK);
 		finish();
 	}
 
