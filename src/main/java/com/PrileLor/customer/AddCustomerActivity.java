@@ -136,22 +136,22 @@ public class AddCustomerActivity extends BaseActivity implements CustomerControl
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_customer_grouping:
-				hintKbTwo();
+				hideKeyboard();
 				// 分组列表尚未加载完成时不弹出
 				if (mTimePicker_group != null) {
 					mTimePicker_group.show(getWindow().getDecorView());
 				}
 				break;
 			case R.id.rl_birthday:
-				hintKbTwo();
+				hideKeyboard();
 				timePicker.show(getWindow().getDecorView());
 				break;
 			case R.id.rl_customer_status:
-				hintKbTwo();
+				hideKeyboard();
 				mTimePicker_Customer_status.show(getWindow().getDecorView());
 				break;
 			case R.id.customer_add_save:
-				hintKbTwo();
+				hideKeyboard();
 				if (checkNetWork(true)) {
 					return;
 				}
@@ -166,7 +166,7 @@ public class AddCustomerActivity extends BaseActivity implements CustomerControl
 				}
 				break;
 			case R.id.img_left:
-				hintKbTwo();
+				hideKeyboard();
 				finish();
 			// There is no break here, so this case falls into default, which only breaks.
 			default:
@@ -225,7 +225,7 @@ public class AddCustomerActivity extends BaseActivity implements CustomerControl
 	/**
 	 * 隐藏输入法键盘
 	 */
-	public void hintKbTwo() {
+	public void hideKeyboard() {
 		KeyBoardUtils.closeKeybord(mName, this);
 	}
 

@@ -55,11 +55,11 @@ public class AddFollowActivity extends BaseActivity implements FollowController.
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_left:
-				hintKbTwo();
+				hideKeyboard();
 				finish();
 				break;
 			case R.id.eb_tv_right:
-				hintKbTwo();
+				hideKeyboard();
 				if (checkNetWork(true)) {
 					return;
 				}
@@ -89,7 +89,7 @@ public class AddFollowActivity extends BaseActivity implements FollowController.
 	/**
 	 * 隐藏输入法键盘
 	 */
-	public void hintKbTwo() {
+	public void hideKeyboard() {
 		KeyBoardUtils.closeKeybord(follow, this);
 	}
 

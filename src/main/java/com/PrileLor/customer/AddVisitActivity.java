@@ -57,11 +57,11 @@ public class AddVisitActivity extends BaseActivity implements RevisitController.
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_left:
-				hintKbTwo();
+				hideKeyboard();
 				finish();
 				break;
 			case R.id.eb_tv_right:
-				hintKbTwo();
+				hideKeyboard();
 				if (checkNetWork(true)) {
 					return;
 				}
@@ -97,7 +97,7 @@ public class AddVisitActivity extends BaseActivity implements RevisitController.
 	/**
 	 * 隐藏输入法键盘
 	 */
-	public void hintKbTwo() {
+	public void hideKeyboard() {
 		KeyBoardUtils.closeKeybord(text, this);
 	}
 

@@ -121,26 +121,26 @@ public class BillingActivity extends BaseActivity implements BillingController.A
             // The pickers exist only after the style and house-type lists have loaded; a tap
             // before that does nothing.
             case R.id.rl_style://风格
-                hintKbTwo();
+                hideKeyboard();
                 if (mTimePicker_style != null) {
                     mTimePicker_style.show(getWindow().getDecorView());
                 }
                 break;
             case R.id.rl_huxing://户型
-                hintKbTwo();
+                hideKeyboard();
                 if (mTimePicker_HouseTyp != null) {
                     mTimePicker_HouseTyp.show(getWindow().getDecorView());
                 }
                 break;
             case R.id.rl_shejishi:// 跳转进入设计师列表页面
-                hintKbTwo();
+                hideKeyboard();
                 Intent mIntent = new Intent(this, ChoosePersonListActivity.class);
                 mIntent.putExtra("type", "3");
                 mIntent.putExtra("title", "选择设计师");
                 startActivityForResult(mIntent, 1001);
                 break;
             case R.id.save:
-                hintKbTwo();
+                hideKeyboard();
                 // Saving uses the controller built in initData, also when the screen opened
                 // offline.
                 if (!checkNetWork(true)) {
@@ -180,7 +180,7 @@ public class BillingActivity extends BaseActivity implements BillingController.A
                 }
                 break;
             case R.id.img_left:
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
         }
@@ -269,7 +269,7 @@ public class BillingActivity extends BaseActivity implements BillingController.A
      * Hides the keyboard through the location field's window token, which closes it whichever
      * field has focus.
      */
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         KeyBoardUtils.closeKeybord(position, this);
     }
 

@@ -67,15 +67,15 @@ public class ChangeFollowActivity extends BaseActivity implements FollowControll
 			mIntent.putExtra("type", "2");
 			// Request code 1001 must match the one checked in onActivityResult.
 			startActivityForResult(mIntent, 1001);
-			hintKbTwo();
+			hideKeyboard();
 			break;
 		case R.id.img_left://关闭当前页面
-			hintKbTwo();
+			hideKeyboard();
 			finish();
 			break;
 
 		case R.id.eb_tv_right:
-			hintKbTwo();
+			hideKeyboard();
 			if (!checkNetWork(true)) {
 				 // A follower must have been picked, which is shown by the follow label holding
 				 // text set from the chosen Person.
@@ -103,7 +103,7 @@ public class ChangeFollowActivity extends BaseActivity implements FollowControll
 			follow.setText(person.staffname);
 		}
 	}
-	public void hintKbTwo() {
+	public void hideKeyboard() {
 		KeyBoardUtils.closeKeybord(customer_add_remarks_id, this);
 	}
 	

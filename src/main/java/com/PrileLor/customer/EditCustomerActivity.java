@@ -125,7 +125,7 @@ public class EditCustomerActivity extends BaseActivity implements CustomerContro
         switch (v.getId()) {
             case R.id.rl_customer_grouping:
                 // 分组选择
-                hintKbTwo();
+                hideKeyboard();
                 // mTimePicker_group is built only once the groups reply arrives, so before
                 // onGroupsSuccessed the tap does nothing.
                 if (mTimePicker_group != null) {
@@ -133,11 +133,11 @@ public class EditCustomerActivity extends BaseActivity implements CustomerContro
                 }
                 break;
             case R.id.rl_birthday:
-                hintKbTwo();
+                hideKeyboard();
                 timePicker.show(getWindow().getDecorView());
                 break;
             case R.id.customer_add_save:
-                hintKbTwo();
+                hideKeyboard();
                 // The edit is sent only if the network check passes and checkEdit accepts every
                 // field. The customer's status (statue) is sent back unchanged.
                 if (!checkNetWork(true) && checkEdit()) {
@@ -147,7 +147,7 @@ public class EditCustomerActivity extends BaseActivity implements CustomerContro
                 }
                 break;
             case R.id.img_left:
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
             default:
@@ -190,7 +190,7 @@ public class EditCustomerActivity extends BaseActivity implements CustomerContro
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         KeyBoardUtils.closeKeybord(mName, this);
     }
 

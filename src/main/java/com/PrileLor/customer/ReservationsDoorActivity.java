@@ -101,7 +101,7 @@ public class ReservationsDoorActivity extends BaseActivity implements ShopContro
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_door:
-                hintKbTwo();
+                hideKeyboard();
                 // Utils.isFastClick gates each tap so repeated taps do not fire the request or
                 // open the screen more than once.
                 if (Utils.isFastClick()) {
@@ -109,7 +109,7 @@ public class ReservationsDoorActivity extends BaseActivity implements ShopContro
                 }
                 break;
             case R.id.rl_people:
-                hintKbTwo();
+                hideKeyboard();
                 if (Utils.isFastClick()) {
                     // Staff are listed per store, so a store must be chosen first; the empty store
                     // label is the signal that none is chosen yet.
@@ -128,12 +128,12 @@ public class ReservationsDoorActivity extends BaseActivity implements ShopContro
                 }
                 break;
             case R.id.img_left:
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
             case R.id.eb_tv_right:
-                hintKbTwo();
-                hintKbTwo();
+                hideKeyboard();
+                hideKeyboard();
                 if (!checkNetWork(true)) {
                     if (checkEdit()) {
                         mShopController.requestAppointShop(shopid, customerId, userId, mRemarks.getText().toString());
@@ -173,7 +173,7 @@ public class ReservationsDoorActivity extends BaseActivity implements ShopContro
         }
     }
 
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         KeyBoardUtils.closeKeybord(mRemarks, this);
     }
 

@@ -54,11 +54,11 @@ public class SignInvalidActivity extends BaseActivity implements CustomerControl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_left:
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
             case R.id.eb_tv_right:
-                hintKbTwo();
+                hideKeyboard();
                 // An empty reason and an over-long reason are rejected here, before the
                 // confirmation dialog opens.
                 if(reason.getText().toString().length()==0){
@@ -77,7 +77,7 @@ public class SignInvalidActivity extends BaseActivity implements CustomerControl
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         KeyBoardUtils.closeKeybord(reason, this);
     }
 
