@@ -50,14 +50,14 @@ public class ChoiceStaffActivity extends OrdinaryBaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are shifted by one because the list's header row occupies position 0.
-                choiceStaffController.onAllotStaff(customerId,mList.get(position-1).getId());
+                choiceStaffController.requestAllotStaff(customerId,mList.get(position-1).getId());
             }
         });
     }
 
     @Override
     public void refreshLoad() {
-        choiceStaffController.onStaffList(String.valueOf(currentPage),id);
+        choiceStaffController.requestStaffList(String.valueOf(currentPage),id);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ChoiceStaffActivity extends OrdinaryBaseActivity
         id = String.valueOf(AccessManager.getInstance().getmUser().getUserBean().getId());
         choiceStaffController = new ChoiceStaffController(ChoiceStaffActivity.this);
         showProgressDia();
-        choiceStaffController.onStaffList(String.valueOf(currentPage),id);
+        choiceStaffController.requestStaffList(String.valueOf(currentPage),id);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ChoiceStaffActivity extends OrdinaryBaseActivity
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    choiceStaffController.onStaffList(String.valueOf(currentPage),id);
+                    choiceStaffController.requestStaffList(String.valueOf(currentPage),id);
                 }
             }, 1000);
         }
@@ -164,7 +164,7 @@ public class ChoiceStaffActivity extends OrdinaryBaseActivity
             lv_choice_staff.stopLoadMore();
         } else {
             currentPage++;
-            choiceStaffController.onStaffList(String.valueOf(currentPage),id);
+            choiceStaffController.requestStaffList(String.valueOf(currentPage),id);
         }
     }
 
@@ -174,7 +174,7 @@ public class ChoiceStaffActivity extends OrdinaryBaseActivity
     protected void autoLoginDone() {
         // After an automatic re-login, the first page is fetched again.
         currentPage = 1;
-        choiceStaffController.onStaffList(String.valueOf(currentPage),id);
+        choiceStaffController.requestStaffList(String.valueOf(currentPage),id);
         super.autoLoginDone();
     }
 

@@ -73,7 +73,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
 
     @Override
     public void refreshLoad() {
-        allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
+        allotController.requestAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
                 showProgressDia();
                 // Refresh, load-more and post-allot reloads pass the same filter, so every page
                 // matches it; only the first load in initData goes without one.
-                allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
+                allotController.requestAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
             }
         }, false, false);
     }
@@ -164,7 +164,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
     public void initData() {
         allotController = new AllotController(this);
         showProgressDia();
-        allotController.onAllotList(String.valueOf(currentPage));
+        allotController.requestAllotList(String.valueOf(currentPage));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
+                    allotController.requestAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
                 }
             }, 1000);
         }
@@ -263,7 +263,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
             lv_customer_allot.stopLoadMore();
         } else {
             currentPage++;
-            allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
+            allotController.requestAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
         }
 
     }
@@ -279,7 +279,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
+                    allotController.requestAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
                 }
             }, 1000);
         }
@@ -290,7 +290,7 @@ public class CustomerAllotActivity extends OrdinaryBaseActivity implements Allot
         // After an automatic re-login the first page is fetched again before the base class
         // finishes its own handling.
         currentPage = 1;
-        allotController.onAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
+        allotController.requestAllotList(String.valueOf(currentPage), ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo(), assigned);
         super.autoLoginDone();
     }
 

@@ -31,7 +31,7 @@ public class AllotController {
      * Asks for one page of 20 allocation entries with no filters; the page number is sent as
      * given, as a string.
      */
-    public void onAllotList(String currentPage){
+    public void requestAllotList(String currentPage){
         Map<String,String> params = new HashMap<>();
         params.put("currentPage",currentPage);
         params.put("limit","20");
@@ -70,7 +70,7 @@ public class AllotController {
      * Same request as the single-argument form, with name, uname and assigned added as filters;
      * the page size stays 20 so paging matches the unfiltered list.
      */
-    public void onAllotList(String currentPage,String name,String uname,String assigned){
+    public void requestAllotList(String currentPage,String name,String uname,String assigned){
         Map<String,String> params = new HashMap<>();
         params.put("currentPage",currentPage);
         params.put("limit","20");
@@ -110,7 +110,7 @@ public class AllotController {
      * Loads the assignment records of one customer; these entries are passed on as they come, with
      * no checked state reset.
      */
-    public void onAllotDetail(String customerId){
+    public void requestAllotDetail(String customerId){
         Map<String,String> params = new HashMap<>();
         params.put("customerId",customerId);
         new MyOkHttpClient().doGet("https://app.backend.example/scrm/mobile/customer/appointor/records", params, new EBCallback() {

@@ -30,7 +30,7 @@ public class ChoiceStaffController {
      * Asks for 20 juniors per page of the user given by id, with isjunior and addself fixed to
      * "true".
      */
-    public void onStaffList(String currentPage, String id){
+    public void requestStaffList(String currentPage, String id){
         Map<String,String> params = new HashMap<>();
         params.put("currentPage",currentPage);
         params.put("limit","20");
@@ -65,7 +65,7 @@ public class ChoiceStaffController {
      * Moves the customers in customerIds to userId in one post; the format of customerIds is
      * whatever the caller builds.
      */
-    public void onAllotStaff(String customerIds,String userId){
+    public void requestAllotStaff(String customerIds,String userId){
         Map<String,String> params = new HashMap<>();
         params.put("customerIds",customerIds);
         params.put("userId",userId);

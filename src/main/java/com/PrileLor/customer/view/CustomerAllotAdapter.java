@@ -141,7 +141,7 @@ public class CustomerAllotAdapter extends BaseAdapter implements AllotController
 				// The detail request is sent before the dialog is built. The dialog's list starts
 				// with whatever the shared list holds and refreshes when onAllotDetailList
 				// delivers the results.
-				allotController.onAllotDetail(mList.get(position).getId());
+				allotController.requestAllotDetail(mList.get(position).getId());
 				NewOptionDialog dialog = new NewOptionDialog(mContext, R.layout.new_optiondialog_option);
 				dialog.setAnimationEnable(true);
 				dialog.setHideNegativeBut(true);
