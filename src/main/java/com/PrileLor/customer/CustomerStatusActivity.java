@@ -20,7 +20,7 @@ import java.util.List;
  * 客户状态列表
  *
  */
-public class CustomerStatusActivity extends OrdinaryBaseActivity implements CustomerStatusController.CustomerListCallback {
+public class CustomerStatusActivity extends OrdinaryBaseActivity implements CustomerStatusController.StatusListCallback {
 
 	private TextView mNodata;
 	private ListView mListView;

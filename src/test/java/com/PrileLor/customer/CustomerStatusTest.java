@@ -55,7 +55,7 @@ public class CustomerStatusTest {
     public void theHistoryOfACustomerNoLongerThereEndsInAFailure() {
         CustomerSteps.login("admin");
         List<String> answers = new ArrayList<>();
-        new CustomerStatusController(new CustomerStatusController.CustomerListCallback() {
+        new CustomerStatusController(new CustomerStatusController.StatusListCallback() {
             @Override
             public void onListSuccessed(List<CustomerStatus> beans) {
                 answers.add("listed");

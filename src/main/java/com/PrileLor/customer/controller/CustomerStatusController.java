@@ -16,13 +16,13 @@ import org.json.JSONObject;
 
 public class CustomerStatusController {
 
-    private CustomerListCallback mCustomerListCallback;
-    public interface CustomerListCallback {
+    private StatusListCallback mStatusListCallback;
+    public interface StatusListCallback {
         void onListSuccessed(List<CustomerStatus> beans);
         void onListFailed(String err);
     }
-    public CustomerStatusController(CustomerListCallback CustomerListCallback) {
-        mCustomerListCallback = CustomerListCallback;
+    public CustomerStatusController(StatusListCallback statusListCallback) {
+        mStatusListCallback = statusListCallback;
     }
 
     /**
@@ -47,9 +47,9 @@ public class CustomerStatusController {
                         List<CustomerStatus> beans = JsonBeans.getJsonList(arraylist,
                                 new TypeToken<List<CustomerStatus>>() {
                                 });
-                        mCustomerListCallback.onListSuccessed(beans);
+                        mStatusListCallback.onListSuccessed(beans);
                     } else {
-                        mCustomerListCallback.onListFailed(myJsonObject.optString("statusMsg"));
+                        mStatusListCallback.onListFailed(myJsonObject.optString("statusMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -59,7 +59,7 @@ public class CustomerStatusController {
             @Override
             public void onEBError(String errorMsg) {
                 DebugLog.e("SCRM客户状态列表==" + errorMsg);
-                mCustomerListCallback.onListFailed(errorMsg);
+                mStatusListCallback.onListFailed(errorMsg);
             }
         });
     }
