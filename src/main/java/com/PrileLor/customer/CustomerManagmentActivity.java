@@ -266,10 +266,10 @@ public class CustomerManagmentActivity extends OrdinaryBaseActivity implements Z
      */
     private void request() {
         if (currentPage == 1) {
-            mCustomerController.requestCustomerListMy("https://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
+            mCustomerController.requestCustomerList("https://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
         } else {
             if (mCustomer.size() - 1 > -1) {
-                mCustomerController.requestCustomerListMy("https://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
+                mCustomerController.requestCustomerList("https://app.backend.example/scrm/mobile/customer/list/marked",currentPage, limite, querytime, "2,3,4","1","","");
             }
         }
     }

@@ -199,7 +199,7 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
         mCustomerController = new CustomerController(this);
         if (isNetWorkConnected()) {
             showProgressDia();
-            mCustomerController.requestCustomerListMy(url, currentPage, limite, querytime, statues, isMark, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
+            mCustomerController.requestCustomerList(url, currentPage, limite, querytime, statues, isMark, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
             dismissProgressDia();
         }
     }
@@ -333,12 +333,12 @@ public class MyCustomerActivity extends OrdinaryBaseActivity implements ZListVie
 
     private void request() {
         if (currentPage == 1) {
-            mCustomerController.requestCustomerListMy(url, currentPage, limite, querytime, statues, isMark, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
+            mCustomerController.requestCustomerList(url, currentPage, limite, querytime, statues, isMark, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
         } else {
             // Pages after the first are only requested once the list already holds at least one
             // row.
             if (mCustomer.size() - 1 > -1) {
-                mCustomerController.requestCustomerListMy(url, currentPage, limite, querytime, statues, isMark, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
+                mCustomerController.requestCustomerList(url, currentPage, limite, querytime, statues, isMark, ebPopupWindow.getEditTextOne(), ebPopupWindow.getEditTextTwo());
             }
         }
     }

@@ -399,7 +399,7 @@ public class CustomerController {
     /**
      * 客户列表
      */
-    public void requestCustomerListMy(String url, int currentPage, int limit,
+    public void requestCustomerList(String url, int currentPage, int limit,
                                       String querytime, String statues, String isMark, String name, String uname) {
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", "" + currentPage);
