@@ -58,15 +58,15 @@ public class CustomerController {
         mAddCustomerCallback = addCustomerCallback;
         mCustomerGroupsCallback = customerGroupsCallback;
     }
-    public CustomerController(IneffectiveCustomerCallback IneffectiveCustomerCallback) {
-        mIneffectiveCustomerCallback = IneffectiveCustomerCallback;
+    public CustomerController(IneffectiveCustomerCallback ineffectiveCustomerCallback) {
+        mIneffectiveCustomerCallback = ineffectiveCustomerCallback;
     }
-    public CustomerController(CustomerListCallback CustomerListCallback) {
-        mCustomerListCallback = CustomerListCallback;
+    public CustomerController(CustomerListCallback customerListCallback) {
+        mCustomerListCallback = customerListCallback;
     }
-    public CustomerController(CustomerDetailCallback customerDetailCallback,CustomerStarCallback CustomerStarCallback) {
+    public CustomerController(CustomerDetailCallback customerDetailCallback,CustomerStarCallback customerStarCallback) {
         mCustomerDetailCallback = customerDetailCallback;
-        mCustomerStarCallback = CustomerStarCallback;
+        mCustomerStarCallback = customerStarCallback;
     }
     /**
      * 标记无效

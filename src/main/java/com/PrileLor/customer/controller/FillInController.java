@@ -21,8 +21,8 @@ public class FillInController {
         void onListFailed(String err);
     }
 
-    public FillInController(FillInListCallback FillInListCallback) {
-        mFillInListCallback = FillInListCallback;
+    public FillInController(FillInListCallback fillInListCallback) {
+        mFillInListCallback = fillInListCallback;
     }
 
     /**

@@ -20,8 +20,8 @@ public class FollowController {
     private FollowListCallback mFollowListCallback;
     private AddFollowCallback mAddFollowCallback;
 
-    public FollowController(FollowListCallback FollowListCallback) {
-        mFollowListCallback = FollowListCallback;
+    public FollowController(FollowListCallback followListCallback) {
+        mFollowListCallback = followListCallback;
     }
 
     public FollowController(AddFollowCallback addFollowCallback) {

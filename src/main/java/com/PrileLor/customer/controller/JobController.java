@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class JobController {
     private JobListCallback mJobListCallback;
 
-    public JobController(JobListCallback JobListCallback) {
-        mJobListCallback = JobListCallback;
+    public JobController(JobListCallback jobListCallback) {
+        mJobListCallback = jobListCallback;
     }
 
     /** 请求 员工选择列表 */

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class MemberController {
     private MemberDetailCallback mMemberDetailCallback;
 
-    public MemberController(MemberDetailCallback MemberDetailCallback) {
-        mMemberDetailCallback = MemberDetailCallback;
+    public MemberController(MemberDetailCallback memberDetailCallback) {
+        mMemberDetailCallback = memberDetailCallback;
     }
 
     /** 请求 用户会员信息 */

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class PersonController {
     private PersonListCallback mPersonListCallback;
 
-    public PersonController(PersonListCallback PersonListCallback) {
-        mPersonListCallback = PersonListCallback;
+    public PersonController(PersonListCallback personListCallback) {
+        mPersonListCallback = personListCallback;
     }
 
     /** 请求 员工选择列表 */

@@ -18,12 +18,12 @@ public class RevisitController {
     private RevisitListCallback mRevisitListCallback;
     private AddRevisitCallback mAddRevisitCallback;
 
-    public RevisitController(RevisitListCallback RevisitListCallback) {
-        mRevisitListCallback = RevisitListCallback;
+    public RevisitController(RevisitListCallback revisitListCallback) {
+        mRevisitListCallback = revisitListCallback;
     }
 
-    public RevisitController(AddRevisitCallback AddRevisitCallback) {
-        mAddRevisitCallback = AddRevisitCallback;
+    public RevisitController(AddRevisitCallback addRevisitCallback) {
+        mAddRevisitCallback = addRevisitCallback;
     }
 
     /**  添加回访 */
