@@ -34,7 +34,7 @@ public class CustomerController {
         void onStarFailed(String err);
     }
     public interface CustomerDetailCallback {
-        void onDetailSuccessed(CustomerDetail beans, CustomerButton but);
+        void onDetailSuccessed(CustomerDetail detail, CustomerButton buttons);
         void onDetailFailed(String err);
 
     }

@@ -73,7 +73,7 @@ public class JobController {
     }
 
     public interface JobListCallback {
-        void onListSuccessed(List<Job> characters);
+        void onListSuccessed(List<Job> jobs);
         void onListFailed(String msg);
     }
 

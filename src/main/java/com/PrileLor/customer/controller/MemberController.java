@@ -62,7 +62,7 @@ public class MemberController {
     }
 
     public interface MemberDetailCallback {
-        void onDetailSuccessed(MemberVip resources);
+        void onDetailSuccessed(MemberVip member);
         void onDetailFailed(String msg);
     }
 

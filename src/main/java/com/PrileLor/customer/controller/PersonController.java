@@ -73,7 +73,7 @@ public class PersonController {
     }
 
     public interface PersonListCallback {
-        void onListSuccessed(List<Person> characters);
+        void onListSuccessed(List<Person> persons);
         void onListFailed(String msg);
     }
 

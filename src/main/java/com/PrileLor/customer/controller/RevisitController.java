@@ -95,7 +95,7 @@ public class RevisitController {
     }
 
     public interface RevisitListCallback {
-        void onListSuccessed(List<Revisit> characters);
+        void onListSuccessed(List<Revisit> revisits);
         void onListFailed(String msg);
     }
 

@@ -172,7 +172,7 @@ public class CustomerAllotAdapter extends BaseAdapter implements AllotController
     }
 
 	@Override
-	public void onListSuccess(String mode, List<CustomerAllotInfo> list) {
+	public void onListSuccess(String status, List<CustomerAllotInfo> list) {
 
 	}
 
