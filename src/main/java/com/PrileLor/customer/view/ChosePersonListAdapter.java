@@ -16,25 +16,25 @@ import java.util.List;
  * List adapter for choosing a person; each row shows the staff name and role.
  */
 public class ChosePersonListAdapter extends BaseAdapter {
-	private List<Person> mCustomer;
+	private List<Person> mList;
 	private Context mContext;
 	private LayoutInflater inflater;
 
 	public ChosePersonListAdapter(Context context, List<Person> list) {
 		// The caller's list is kept by reference, so changes to it appear after
 		// notifyDataSetChanged.
-		this.mCustomer = list;
+		this.mList = list;
 		this.mContext = context;
 		inflater = LayoutInflater.from(context);
 	}
 	@Override
 	public int getCount() {
-		return mCustomer.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mCustomer.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public class ChosePersonListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Text is set on every bind because recycled rows still hold the previous person's values.
-		Person bean = mCustomer.get(position);
+		Person bean = mList.get(position);
 		holder.name.setText(bean.staffname);
 		holder.role.setText(bean.roleName);
 		// The divider is hidden under the final row only, so the list does not end in a trailing
 		// line.
-		if(position == mCustomer.size() - 1){
+		if(position == mList.size() - 1){
 			holder.line.setVisibility(View.GONE);
 		}else {
 			holder.line.setVisibility(View.VISIBLE);

@@ -22,24 +22,24 @@ import java.util.List;
 public class CustomerStatusAdapter extends BaseAdapter implements
 		PinnedSectionListView.PinnedSectionListAdapter {
 	
-	private List<CustomerStatus> mFollow;
+	private List<CustomerStatus> mList;
 	private Context mContext;
 	private LayoutInflater inflater;
 
 	public CustomerStatusAdapter(Context context, List<CustomerStatus> dataSource) {
-		this.mFollow = dataSource;
+		this.mList = dataSource;
 		this.mContext = context;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return mFollow.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mFollow.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class CustomerStatusAdapter extends BaseAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		CustomerStatus bean = mFollow.get(position);
+		CustomerStatus bean = mList.get(position);
 		DebugLog.e("bean+++"+bean);
 		String status = "";
 		// Codes are compared as strings, so a null statue throws here; unknown codes leave the

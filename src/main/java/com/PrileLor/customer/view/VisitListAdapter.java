@@ -22,13 +22,13 @@ import java.util.Map;
  */
 public class VisitListAdapter extends BaseAdapter{
 	
-	private List<Revisit> mCustomer;
+	private List<Revisit> mList;
 	private Context mContext;
 	private LayoutInflater inflater;
 	private Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 
 	public VisitListAdapter(Context context, List<Revisit> dataSource) {
-		this.mCustomer = dataSource;
+		this.mList = dataSource;
 		this.mContext = context;
 		inflater = LayoutInflater.from(context);
 		// Each score is parsed up front; a non-integer score such as "4.5" or null throws here and
@@ -41,12 +41,12 @@ public class VisitListAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return mCustomer.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mCustomer.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class VisitListAdapter extends BaseAdapter{
 		
 		RatingBar star = (RatingBar) convertView.findViewById(R.id.star);
 		
-		Revisit bean = mCustomer.get(position);
+		Revisit bean = mList.get(position);
 		
 		time.setText(bean.createTime);
 		explain.setText(bean.remark);
