@@ -50,7 +50,7 @@ public class ChosePersonListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_choseperson_list,null);
 			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.role= (TextView) convertView.findViewById(R.id.role);
-			holder.line= (View) convertView.findViewById(R.id.line);
+			holder.line= convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -83,7 +83,7 @@ public class CustomerFollowAdapter extends BaseAdapter implements PinnedSectionL
 
 			holder.laihuibianhuandeziduan = (TextView) convertView.findViewById(R.id.laihuibianhuandeziduan);
 
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

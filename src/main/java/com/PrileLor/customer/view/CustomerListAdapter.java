@@ -63,7 +63,7 @@ public class CustomerListAdapter extends BaseAdapter {
 			holder.tv_design = (TextView) convertView
 					.findViewById(R.id.tv_design);
 			holder.ismark = (ImageView) convertView.findViewById(R.id.ismark);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
