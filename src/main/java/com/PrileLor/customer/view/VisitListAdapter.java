@@ -34,8 +34,7 @@ public class VisitListAdapter extends BaseAdapter{
 		// Each score is parsed up front; a non-integer score such as "4.5" or null throws here and
 		// the adapter is never built.
 		for(int i=0;i<dataSource.size();i++){
-			int f = Integer.valueOf(dataSource.get(i).score);
-			map.put(i, f);
+			map.put(i, Integer.valueOf(dataSource.get(i).score));
 		}
 	}
 
