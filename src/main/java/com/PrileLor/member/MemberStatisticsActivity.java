@@ -205,7 +205,7 @@ public class MemberStatisticsActivity extends BaseActivity {
     private void showFragment(int index) {
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        hintFragment(ft);
+        hideFragments(ft);
         switch (index) {
             case 1:
                 // A fragment is created once and reused afterwards. Its arguments are fixed at
@@ -292,7 +292,7 @@ public class MemberStatisticsActivity extends BaseActivity {
      * Hides only fragments that already exist. Null fields are fragments never shown and have
      * nothing to hide.
      */
-    private void hintFragment(FragmentTransaction ft) {
+    private void hideFragments(FragmentTransaction ft) {
         if (visitListFragment != null) {
             ft.hide(visitListFragment);
         }
