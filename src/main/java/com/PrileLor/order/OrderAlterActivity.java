@@ -39,7 +39,7 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
     private TextView tv_alter_style, tv_alter_type, tv_alter_designer;
     private ImageView iv_alter_type, iv_alter_designer;//房屋户型可编辑图标
 
-    private TimePicker styleTimePicker, styleTimePicker1;
+    private TimePicker styleTimePicker, typeTimePicker;
     private String orderString;
     private OrderDetail orderDetail;
     private OrderController orderController;
@@ -226,7 +226,7 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
         EditTextUtils.setPricePoint(et_alter_area);//只能输入带两位小数点的数字
 
         // Both picker lists load asynchronously. Until onStyleListSuccess and onTypeListSuccess
-        // run, styleTimePicker and styleTimePicker1 are null, and tapping their rows before then
+        // run, styleTimePicker and typeTimePicker are null, and tapping their rows before then
         // does nothing.
         orderController = new OrderController(this);
         styleListController = new StyleListController(this);
@@ -292,11 +292,11 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
                 styleTimePicker.show(getWindow().getDecorView());
                 break;
             case R.id.rl_alter_type://选择房屋户型
-                if (styleTimePicker1 == null) {
+                if (typeTimePicker == null) {
                     break;
                 }
                 KeyBoardUtils.hideSoftInput(this);
-                styleTimePicker1.show(getWindow().getDecorView());
+                typeTimePicker.show(getWindow().getDecorView());
                 break;
             case R.id.rl_alter_designer://选择设计师
                 // 跳转到设计师选择界面
@@ -415,7 +415,7 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
             typeName.add(style.getText());
         }
         // This mirrors the style picker, but it sets houseTypeId and houseType instead.
-        styleTimePicker1 = new TimePicker(OrderAlterActivity.this, 1, typeName, new TimePicker.OnPickerCallBack() {
+        typeTimePicker = new TimePicker(OrderAlterActivity.this, 1, typeName, new TimePicker.OnPickerCallBack() {
             @Override
             public void pickerDone(String timeString, long timeInMillis) {
                 tv_alter_type.setText(timeString);
