@@ -241,29 +241,29 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
             case R.id.btn_save_order://保存修改的订单数据
                 if (checked()) {
                     //定金金额
-                    String a = et_alter_money.getText().toString();
-                    if (!a.equals("")) {
+                    String moneyText = et_alter_money.getText().toString();
+                    if (!moneyText.equals("")) {
                         // The field text is in yuan; the order stores cents. Multiplying the
                         // double by 100 can land just off the whole number (for example 0.29 * 100
                         // gives 28.999999999999996), so the value is rounded half-up to 0 decimals
                         // to get 29 rather than 28.
-                        BigDecimal aa = new BigDecimal(Double.valueOf(a) * 100);
+                        BigDecimal moneyCents = new BigDecimal(Double.valueOf(moneyText) * 100);
                         BigDecimal one = new BigDecimal("1");
                         // Dividing by one with scale 0 is only used to round; the result is a
                         // plain integer string such as "15000" for 150.00 yuan.
-                        money = String.valueOf(aa.divide(one, 0, BigDecimal.ROUND_HALF_UP));
+                        money = String.valueOf(moneyCents.divide(one, 0, BigDecimal.ROUND_HALF_UP));
                     } else {
                         money = "";
                     }
 
                     //订单金额
-                    String b = et_alter_total.getText().toString();
-                    if (!b.equals("")) {
+                    String totalText = et_alter_total.getText().toString();
+                    if (!totalText.equals("")) {
                         // Same yuan-to-cents conversion as the deposit: 150.5 becomes "15050". An
                         // empty field stays "" and is not converted.
-                        BigDecimal bb = new BigDecimal(Double.valueOf(b) * 100);
+                        BigDecimal totalCents = new BigDecimal(Double.valueOf(totalText) * 100);
                         BigDecimal one = new BigDecimal("1");
-                        total = String.valueOf(bb.divide(one, 0, BigDecimal.ROUND_HALF_UP));
+                        total = String.valueOf(totalCents.divide(one, 0, BigDecimal.ROUND_HALF_UP));
                     } else {
                         total = "";
                     }
