@@ -248,10 +248,9 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
                         // gives 28.999999999999996), so the value is rounded half-up to 0 decimals
                         // to get 29 rather than 28.
                         BigDecimal moneyCents = new BigDecimal(Double.valueOf(moneyText) * 100);
-                        BigDecimal one = new BigDecimal("1");
                         // Dividing by one with scale 0 is only used to round; the result is a
                         // plain integer string such as "15000" for 150.00 yuan.
-                        money = String.valueOf(moneyCents.divide(one, 0, BigDecimal.ROUND_HALF_UP));
+                        money = String.valueOf(moneyCents.divide(BigDecimal.ONE, 0, BigDecimal.ROUND_HALF_UP));
                     } else {
                         money = "";
                     }
@@ -262,8 +261,7 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
                         // Same yuan-to-cents conversion as the deposit: 150.5 becomes "15050". An
                         // empty field stays "" and is not converted.
                         BigDecimal totalCents = new BigDecimal(Double.valueOf(totalText) * 100);
-                        BigDecimal one = new BigDecimal("1");
-                        total = String.valueOf(totalCents.divide(one, 0, BigDecimal.ROUND_HALF_UP));
+                        total = String.valueOf(totalCents.divide(BigDecimal.ONE, 0, BigDecimal.ROUND_HALF_UP));
                     } else {
                         total = "";
                     }
