@@ -38,9 +38,9 @@ public class DesignerController {
                 String status = jadd.optString("status");
                 if (status.equals("1")) {
                     String aaData = jadd.optJSONArray("aaData").toString();
-                    List<Designer> designeStyles = JsonBeans.getJsonList(aaData, new TypeToken<List<Designer>>() {
+                    List<Designer> designers = JsonBeans.getJsonList(aaData, new TypeToken<List<Designer>>() {
                     });
-                    designerCallBack.onDesignerSuccess(status, designeStyles);
+                    designerCallBack.onDesignerSuccess(status, designers);
                 } else {
                     designerCallBack.onFailed("加载失败，请稍后重试");
                 }
