@@ -44,9 +44,9 @@ public class OrderObsoleteActivity extends BaseActivity implements OrderControll
 		mtitle.setText("订单作废");
 		mtitle.setVisibility(View.VISIBLE);
 
-		TextView et_right = (TextView) findViewById(R.id.eb_tv_right);
-		et_right.setText("提交");
-		et_right.setOnClickListener(this);
+		TextView eb_tv_right = (TextView) findViewById(R.id.eb_tv_right);
+		eb_tv_right.setText("提交");
+		eb_tv_right.setOnClickListener(this);
 
 		et_cancel_reason = (EditText) findViewById(R.id.et_cancel_reason);
 	}
