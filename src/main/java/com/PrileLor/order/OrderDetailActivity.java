@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderController
 		} else {
 			// When signing is not offered, the modify button takes the red gradient style;
 			// setBackground needs API 16, so older devices keep the default look.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				tv_order_alter.setBackground(getResources().getDrawable(R.drawable.gradient_red_btn));
 				tv_order_alter.setTextColor(Color.WHITE);
 			}
