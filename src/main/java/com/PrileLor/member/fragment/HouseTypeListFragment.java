@@ -53,8 +53,8 @@ public class HouseTypeListFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         context = getActivity();
 
-        tv_noData = (TextView) getView(R.id.tv_noData);
-        lv_visit_list = (ListView) getView(R.id.lv_visit_list);
+        tv_noData = getView(R.id.tv_noData);
+        lv_visit_list = getView(R.id.lv_visit_list);
 
         mList = new ArrayList<>();
         adapter = new MemberStatisticListAdapter(context, mList);

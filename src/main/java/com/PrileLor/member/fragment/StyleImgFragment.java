@@ -69,14 +69,14 @@ public class StyleImgFragment extends BaseFragment {
     @Override
     protected void initFragment() {
         mContext = getActivity();
-        tv_noData = (TextView) getView(R.id.tv_noData);
-        sv_style = (ScrollView) getView(R.id.sv_style);
-        mChart1 = (PieChart) getView(R.id.mChart1);
-        legendLayout1 = (LinearLayout) getView(R.id.legendLayout1);
-        mChart2 = (PieChart) getView(R.id.mChart2);
-        legendLayout2 = (LinearLayout) getView(R.id.legendLayout2);
-        tv_visit_count = (TextView) getView(R.id.tv_visit_count);
-        tv_stay_time = (TextView) getView(R.id.tv_stay_time);
+        tv_noData = getView(R.id.tv_noData);
+        sv_style = getView(R.id.sv_style);
+        mChart1 = getView(R.id.mChart1);
+        legendLayout1 = getView(R.id.legendLayout1);
+        mChart2 = getView(R.id.mChart2);
+        legendLayout2 = getView(R.id.legendLayout2);
+        tv_visit_count = getView(R.id.tv_visit_count);
+        tv_stay_time = getView(R.id.tv_stay_time);
 
         memberId = getArguments().getString("memberId");
 
