@@ -34,10 +34,10 @@ public class DesignerController {
             @Override
             public void onEBResponse(String response) throws JSONException {
                 DebugLog.e("设计师列表=" + response);
-                JSONObject jadd = new JSONObject(response);
-                String status = jadd.optString("status");
+                JSONObject jsonObject = new JSONObject(response);
+                String status = jsonObject.optString("status");
                 if (status.equals("1")) {
-                    String aaData = jadd.optJSONArray("aaData").toString();
+                    String aaData = jsonObject.optJSONArray("aaData").toString();
                     List<Designer> designers = JsonBeans.getJsonList(aaData, new TypeToken<List<Designer>>() {
                     });
                     designerCallBack.onDesignerSuccess(status, designers);

@@ -37,11 +37,11 @@ public class OrderController {
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
-                        JSONObject jadd = new JSONObject(result);
-                        String status = jadd.optString("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String status = jsonObject.optString("status");
                         List<Order> list = new ArrayList<>();
                         if (status.equals("1")) {
-                            String aaData = jadd.optJSONArray("aaData").toString();
+                            String aaData = jsonObject.optJSONArray("aaData").toString();
                             List<OrderByTime> beans = JsonBeans.getJsonList(aaData, new
                                     TypeToken<List<OrderByTime>>() {
                                     });
@@ -81,11 +81,11 @@ public class OrderController {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
                         DebugLog.e("订单列表：" + result);
-                        JSONObject jadd = new JSONObject(result);
-                        String status = jadd.optString("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String status = jsonObject.optString("status");
                         List<Order> list = new ArrayList<>();
                         if (status.equals("1")) {
-                            String aaData = jadd.optJSONArray("aaData").toString();
+                            String aaData = jsonObject.optJSONArray("aaData").toString();
                             List<OrderByTime> beans = JsonBeans.getJsonList(aaData, new
                                     TypeToken<List<OrderByTime>>() {
                                     });
@@ -133,11 +133,11 @@ public class OrderController {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
                         DebugLog.e("订单筛选=" + result);
-                        JSONObject jadd = new JSONObject(result);
-                        String status = jadd.optString("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String status = jsonObject.optString("status");
                         if (status.equals("1")) {
                             List<Order> list = new ArrayList<>();
-                            String aaData = jadd.optJSONArray("aaData").toString();
+                            String aaData = jsonObject.optJSONArray("aaData").toString();
                             List<OrderByTime> beans = JsonBeans.getJsonList(aaData, new
                                     TypeToken<List<OrderByTime>>() {
                                     });
@@ -173,8 +173,8 @@ public class OrderController {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
                         DebugLog.e("订单作废==" + result);
-                        JSONObject jadd = new JSONObject(result);
-                        String status = jadd.optString("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String status = jsonObject.optString("status");
                         if (status.equals("1")) {
                             callBack.onOrderObsoleteSuccess();
                         } else {
@@ -197,8 +197,8 @@ public class OrderController {
                 new EBCallback() {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
-                        JSONObject jadd = new JSONObject(result);
-                        String status = jadd.optString("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String status = jsonObject.optString("status");
                         if (status.equals("1")) {
                             callBack.onOrderObsoleteSuccess();
                         } else {
@@ -222,15 +222,15 @@ public class OrderController {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
                         DebugLog.e("订单详情:" + result);
-                        JSONObject jadd = new JSONObject(result);
-                        String status = jadd.optString("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String status = jsonObject.optString("status");
                         if (status.equals("1")) {
-                            JSONObject button = jadd.optJSONObject("buttons");
+                            JSONObject button = jsonObject.optJSONObject("buttons");
                             boolean cancel = button.optBoolean("cancel", false);
                             boolean modify = button.optBoolean("modify", false);
                             boolean sign = button.optBoolean("sign", false);
                             Gson gson = new Gson();
-                            OrderDetail orderDetail = gson.fromJson(jadd.optJSONObject
+                            OrderDetail orderDetail = gson.fromJson(jsonObject.optJSONObject
                                     ("order").toString(), OrderDetail.class);
                             callBack.onOrderDetailSuccess(orderDetail, cancel, modify, sign);
                         } else {
@@ -252,8 +252,8 @@ public class OrderController {
                     @Override
                     public void onEBResponse(String result) throws JSONException {
                         DebugLog.e("修改订单:" + result);
-                        JSONObject jadd = new JSONObject(result);
-                        String status = jadd.optString("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String status = jsonObject.optString("status");
                         if (status.equals("1")) {
                             callBack.onOrderObsoleteSuccess();
                         } else {

@@ -27,10 +27,10 @@ public class StyleListController {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("设计风格：" + result);
-                JSONObject jadd = new JSONObject(result);
-                String status = jadd.optString("status");
+                JSONObject jsonObject = new JSONObject(result);
+                String status = jsonObject.optString("status");
                 if (status.equals("1")) {
-                    String aaData = jadd.optJSONArray("aaData").toString();
+                    String aaData = jsonObject.optJSONArray("aaData").toString();
                     List<DesignStyle> designeStyles = JsonBeans.getJsonList(aaData,
                             new TypeToken<List<DesignStyle>>() {
                             });
@@ -53,10 +53,10 @@ public class StyleListController {
             @Override
             public void onEBResponse(String result) throws JSONException {
                 DebugLog.e("房屋户型：" + result);
-                JSONObject jadd = new JSONObject(result);
-                String status = jadd.optString("status");
+                JSONObject jsonObject = new JSONObject(result);
+                String status = jsonObject.optString("status");
                 if (status.equals("1")) {
-                    String aaData = jadd.optJSONArray("aaData").toString();
+                    String aaData = jsonObject.optJSONArray("aaData").toString();
                     List<DesignStyle> designeStyles = JsonBeans.getJsonList(aaData,
                             new TypeToken<List<DesignStyle>>() {
                             });
