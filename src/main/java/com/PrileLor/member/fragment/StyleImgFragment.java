@@ -14,7 +14,6 @@ import com.PrileLor.base.BaseFragment;
 import com.PrileLor.member.controller.MemberStatisticsController;
 import com.PrileLor.member.modle.MemberStatisticBean;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -144,8 +143,7 @@ public class StyleImgFragment extends BaseFragment {
         mChart1.setDrawHoleEnabled(false);
         mChart1.setDrawCenterText(false);
 
-        Description description = mChart1.getDescription();
-        description.setText("");
+        mChart1.getDescription().setText("");
 
         mChart1.setRotationAngle(0);
         mChart1.setRotationEnabled(false);
@@ -173,8 +171,7 @@ public class StyleImgFragment extends BaseFragment {
         mChart2.setDrawHoleEnabled(false);
         mChart2.setDrawCenterText(false);
 
-        Description description = mChart2.getDescription();
-        description.setText("");
+        mChart2.getDescription().setText("");
 
         mChart2.setRotationAngle(0);
         mChart2.setRotationEnabled(false);
