@@ -146,7 +146,7 @@ public class CustomerOrderActivity extends OrdinaryBaseActivity implements Order
     }
 
     @Override
-    public void onOrderObsoleteSuccess() {
+    public void onOrderChangeSuccess() {
 
     }
 

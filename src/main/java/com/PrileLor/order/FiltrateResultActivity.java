@@ -165,7 +165,7 @@ public class FiltrateResultActivity extends OrdinaryBaseActivity implements Orde
     }
 
     @Override
-    public void onOrderObsoleteSuccess() {
+    public void onOrderChangeSuccess() {
 
     }
 

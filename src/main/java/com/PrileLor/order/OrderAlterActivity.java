@@ -438,7 +438,7 @@ public class OrderAlterActivity extends BaseActivity implements StyleListControl
     }
 
     @Override
-    public void onOrderObsoleteSuccess() {
+    public void onOrderChangeSuccess() {
         // Result code 300 tells the caller the edit succeeded and the order should be reloaded.
         setResult(300);
         finish();

@@ -296,7 +296,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderController
 	}
 
 	@Override
-	public void onOrderObsoleteSuccess() {
+	public void onOrderChangeSuccess() {
 		// This reload does not show the progress dialog, unlike the other reload paths.
 		orderController.requestOrderDetail(id);
 	}

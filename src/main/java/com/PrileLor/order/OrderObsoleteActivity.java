@@ -112,7 +112,7 @@ public class OrderObsoleteActivity extends BaseActivity implements OrderControll
 	}
 
 	@Override
-	public void onOrderObsoleteSuccess() {
+	public void onOrderChangeSuccess() {
 		showShortToast("订单作废成功", true);
 		// Only the result code 200 matters to the caller, since the detail screen never reads the
 		// returned intent.

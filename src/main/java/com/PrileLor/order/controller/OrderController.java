@@ -176,7 +176,7 @@ public class OrderController {
                         JSONObject jsonObject = new JSONObject(result);
                         String status = jsonObject.optString("status");
                         if (status.equals("1")) {
-                            callBack.onOrderObsoleteSuccess();
+                            callBack.onOrderChangeSuccess();
                         } else {
                             callBack.onFailed("加载失败，请稍后重试");
                         }
@@ -200,7 +200,7 @@ public class OrderController {
                         JSONObject jsonObject = new JSONObject(result);
                         String status = jsonObject.optString("status");
                         if (status.equals("1")) {
-                            callBack.onOrderObsoleteSuccess();
+                            callBack.onOrderChangeSuccess();
                         } else {
                             callBack.onFailed("加载失败，请稍后重试");
                         }
@@ -255,7 +255,7 @@ public class OrderController {
                         JSONObject jsonObject = new JSONObject(result);
                         String status = jsonObject.optString("status");
                         if (status.equals("1")) {
-                            callBack.onOrderObsoleteSuccess();
+                            callBack.onOrderChangeSuccess();
                         } else {
                             callBack.onFailed("加载失败，请稍后重试");
                         }
@@ -275,6 +275,6 @@ public class OrderController {
 
         void onOrderDetailSuccess(OrderDetail orderDetail, boolean cancel, boolean modify, boolean sign);
 
-        void onOrderObsoleteSuccess();
+        void onOrderChangeSuccess();
     }
 }

@@ -170,7 +170,7 @@ public class AllOrderFragment extends OrderBaseFragment implements
     }
 
     @Override
-    public void onOrderObsoleteSuccess() {
+    public void onOrderChangeSuccess() {
 
     }
 

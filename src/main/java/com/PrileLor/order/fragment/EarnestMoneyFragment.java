@@ -200,7 +200,7 @@ public class EarnestMoneyFragment extends OrderBaseFragment implements ZListView
     }
 
     @Override
-    public void onOrderObsoleteSuccess() {
+    public void onOrderChangeSuccess() {
 
     }
 

@@ -161,7 +161,7 @@ public class ObsoleteFragment extends OrderBaseFragment implements
     }
 
     @Override
-    public void onOrderObsoleteSuccess() {
+    public void onOrderChangeSuccess() {
 
     }
 

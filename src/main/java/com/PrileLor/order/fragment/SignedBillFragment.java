@@ -198,7 +198,7 @@ public class SignedBillFragment extends OrderBaseFragment implements OrderContro
     }
 
     @Override
-    public void onOrderObsoleteSuccess() {
+    public void onOrderChangeSuccess() {
 
     }
 
