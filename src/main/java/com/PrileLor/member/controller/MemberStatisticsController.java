@@ -57,9 +57,9 @@ public class MemberStatisticsController {
                 if (jsonObject.optString("status").equals("1")) {
                     String data = jsonObject.optJSONArray("accessPage").toString();
 
-                    TypeToken<List<MemberStatisticBean>> ListType = new TypeToken<List<MemberStatisticBean>>() {
+                    TypeToken<List<MemberStatisticBean>> listType = new TypeToken<List<MemberStatisticBean>>() {
                     };
-                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,ListType);
+                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,listType);
                     callBack.onSuccess(list);
                 } else {
                     // Both a non-"1" status and a transport error give the caller the same fixed
@@ -100,12 +100,12 @@ public class MemberStatisticsController {
                     String data = jsonObject.optJSONArray("accessTimePage").toString();
                     // One TypeToken serves both arrays below, because both hold the same bean
                     // type.
-                    TypeToken<List<MemberStatisticBean>> ListType = new TypeToken<List<MemberStatisticBean>>() {
+                    TypeToken<List<MemberStatisticBean>> listType = new TypeToken<List<MemberStatisticBean>>() {
                     };
-                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,ListType);
+                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,listType);
 
                     String data2 = jsonObject.optJSONArray("accessPage").toString();
-                    List<MemberStatisticBean> list2 = JsonBeans.getJsonList(data2,ListType);
+                    List<MemberStatisticBean> list2 = JsonBeans.getJsonList(data2,listType);
 
                     // The order matters. The visit list ("accessPage") goes first and the stay
                     // list ("accessTimePage") second, matching imgVisitBean and imgStayBean in
@@ -144,9 +144,9 @@ public class MemberStatisticsController {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optString("status").equals("1")) {
                     String data = jsonObject.optJSONArray("accessPage").toString();
-                    TypeToken<List<MemberStatisticBean>> ListType = new TypeToken<List<MemberStatisticBean>>() {
+                    TypeToken<List<MemberStatisticBean>> listType = new TypeToken<List<MemberStatisticBean>>() {
                     };
-                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,ListType);
+                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,listType);
 
                     callBack.onSuccess(list);
                 } else {
@@ -182,12 +182,12 @@ public class MemberStatisticsController {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optString("status").equals("1")) {
                     String data = jsonObject.optJSONArray("accessTimePage").toString();
-                    TypeToken<List<MemberStatisticBean>> ListType = new TypeToken<List<MemberStatisticBean>>() {
+                    TypeToken<List<MemberStatisticBean>> listType = new TypeToken<List<MemberStatisticBean>>() {
                     };
-                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,ListType);
+                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,listType);
 
                     String data2 = jsonObject.optJSONArray("accessPage").toString();
-                    List<MemberStatisticBean> list2 = JsonBeans.getJsonList(data2,ListType);
+                    List<MemberStatisticBean> list2 = JsonBeans.getJsonList(data2,listType);
 
                     callBack.onSuccessImg(list2, list);
                 } else {
@@ -223,9 +223,9 @@ public class MemberStatisticsController {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optString("status").equals("1")) {
                     String data = jsonObject.optJSONArray("accessPage").toString();
-                    TypeToken<List<MemberStatisticBean>> ListType = new TypeToken<List<MemberStatisticBean>>() {
+                    TypeToken<List<MemberStatisticBean>> listType = new TypeToken<List<MemberStatisticBean>>() {
                     };
-                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,ListType);
+                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,listType);
 
                     callBack.onSuccess(list);
                 } else {
@@ -261,12 +261,12 @@ public class MemberStatisticsController {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.optString("status").equals("1")) {
                     String data = jsonObject.optJSONArray("accessTimePage").toString();
-                    TypeToken<List<MemberStatisticBean>> ListType = new TypeToken<List<MemberStatisticBean>>() {
+                    TypeToken<List<MemberStatisticBean>> listType = new TypeToken<List<MemberStatisticBean>>() {
                     };
-                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,ListType);
+                    List<MemberStatisticBean> list = JsonBeans.getJsonList(data,listType);
 
                     String data2 = jsonObject.optJSONArray("accessPage").toString();
-                    List<MemberStatisticBean> list2 = JsonBeans.getJsonList(data2,ListType);
+                    List<MemberStatisticBean> list2 = JsonBeans.getJsonList(data2,listType);
 
                     // The visit array goes first and the stay array second. HouseTypeImgFragment
                     // draws the first argument in mChart1 and the second in mChart2.
