@@ -48,17 +48,17 @@ public class AccessManager {
 	 * Assumes setUser or getmUser has already created mUser; otherwise this throws a
 	 * NullPointerException.
 	 */
-	public void setHomeInfor(HomeManagementBean homeManagementBean,boolean newbool,String newsystem) {
+	public void setHomeInfor(HomeManagementBean homeManagementBean,boolean newMsg,String newSystemMessage) {
 		mUser.setHomeManagementBean(homeManagementBean);
-		mUser.setNewMsg(newbool);
-		mUser.setNewSystemMessage(newsystem);
+		mUser.setNewMsg(newMsg);
+		mUser.setNewSystemMessage(newSystemMessage);
 		saveUserInfo();
 	}
 
-	public void setHomeTodayStaticsInfor(HomeTodayStaticsBean homeManagementBean,boolean newbool,String newsystem) {
-		mUser.setHomeTodayStaticsBean(homeManagementBean);
-		mUser.setNewMsg(newbool);
-		mUser.setNewSystemMessage(newsystem);
+	public void setHomeTodayStaticsInfor(HomeTodayStaticsBean homeTodayStaticsBean,boolean newMsg,String newSystemMessage) {
+		mUser.setHomeTodayStaticsBean(homeTodayStaticsBean);
+		mUser.setNewMsg(newMsg);
+		mUser.setNewSystemMessage(newSystemMessage);
 		saveUserInfo();
 	}
 

@@ -92,12 +92,8 @@ public class User  {
 		return homeTodayStaticsBean;
 	}
 
-	/**
-	 * The parameter name is reused from the HomeManagementBean setter; it holds the today
-	 * statistics bean.
-	 */
-	public void setHomeTodayStaticsBean(HomeTodayStaticsBean homeManagementBean) {
-		this.homeTodayStaticsBean = homeManagementBean;
+	public void setHomeTodayStaticsBean(HomeTodayStaticsBean homeTodayStaticsBean) {
+		this.homeTodayStaticsBean = homeTodayStaticsBean;
 	}
 
 	public boolean isNewMsg() {
