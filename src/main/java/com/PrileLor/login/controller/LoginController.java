@@ -71,19 +71,19 @@ public class LoginController {
 
 
                               JSONObject permissionInfo=new JSONObject(jsonObject.getString("permissionInfo"));
-                              List<UserModel> PermisString = new ArrayList<UserModel>();
+                              List<UserModel> userPermission = new ArrayList<UserModel>();
                               for (int i = 1; i <= 94; i++) {
                                   userModel= new UserModel();
                                   String id=String.valueOf(i);
                                   userModel.setId(id);
                                   userModel.setHaveModel(permissionInfo.optBoolean(id)); //true 则表示有权限，false则表示没权限
-                                  PermisString.add(userModel);
+                                  userPermission.add(userModel);
                               }
 
                               AccessManager instance = AccessManager.getInstance();
                               instance.setUser(userBean,shopBean);
                               instance.setUserModel(userModelList);
-                              instance.setPermissionInfo(PermisString);
+                              instance.setPermissionInfo(userPermission);
 
                           }
                           callBack.onLoginSuccess(status);
@@ -138,19 +138,19 @@ public class LoginController {
 
 
                             JSONObject permissionInfo=new JSONObject(jsonObject.getString("permissionInfo"));
-                            List<UserModel> PermisString = new ArrayList<UserModel>();
+                            List<UserModel> userPermission = new ArrayList<UserModel>();
                             for (int i = 1; i <= 94; i++) {
                                 userModel= new UserModel();
                                 String id=String.valueOf(i);
                                 userModel.setId(id);
                                 userModel.setHaveModel(permissionInfo.optBoolean(id)); //true 则表示有权限，false则表示没权限
-                                PermisString.add(userModel);
+                                userPermission.add(userModel);
                             }
 
                             AccessManager instance = AccessManager.getInstance();
                             instance.setUser(userBean,shopBean);
                             instance.setUserModel(userModelList);
-                            instance.setPermissionInfo(PermisString);
+                            instance.setPermissionInfo(userPermission);
 
                         }
                         callBack.onLoginSuccess(status);
