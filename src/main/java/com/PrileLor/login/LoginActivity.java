@@ -21,7 +21,6 @@ import com.PrileLor.main.MainActivity;
 import com.PrileLor.utils.DebugLog;
 
 import java.security.KeyPair;
-import java.security.interfaces.RSAPublicKey;
 
 public class LoginActivity extends BaseActivity implements LoginController.LoginCallBack {
 
@@ -178,13 +177,13 @@ public class LoginActivity extends BaseActivity implements LoginController.Login
         //保存用户账号密码
         String account = mAccount.getText().toString().trim();
         byte[] pass_byte = mPassword.getText().toString().trim().getBytes();
-        pass_byte = RSAUtils.encryptData(pass_byte, (RSAPublicKey) (keyPair.getPublic()));
+        pass_byte = RSAUtils.encryptData(pass_byte, keyPair.getPublic());
         String password = Base64Utils.encode(pass_byte);
         spUtil.setKeyPair(keyPair);
         UserAccount userAccount = new UserAccount();
         userAccount.setUserAccount(account);
         userAccount.setPassword(password);
-        DebugLog.e("账号："+account.toString());
+        DebugLog.e("账号："+account);
         spUtil.setAccountInfo(userAccount);
     }
 
