@@ -1044,8 +1044,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
         }
         PrivateKey privateKey = keyPair.getPrivate();
         byte[] password_byte = RSAUtils.decryptData(Base64Utils.decode(userAccount.getPassword()), privateKey);
-        String password = new String(password_byte);// 得到密码
-        return password;
+        return new String(password_byte);
     }
 
     /**

@@ -48,8 +48,7 @@ public abstract class EBCallback extends Callback<String> {
     }
 
     public String parseNetworkResponse(Response response) throws Exception {
-        String result = response.body().string();
-        return result;
+        return response.body().string();
     }
 
     public void onReLogin() {

@@ -32,8 +32,7 @@ public class MyHttpUtils {
         @Override
         public void onEBError(String msg) {
             // Turns a null error message into the text "null" so onFail never receives null.
-            String s = msg == null ? "null" : msg;
-            mCallback.onFail(s);
+            mCallback.onFail(msg == null ? "null" : msg);
         }
 
         @Override

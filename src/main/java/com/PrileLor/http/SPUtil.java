@@ -99,8 +99,7 @@ public class SPUtil {
         PublicKey publicKey = null;
         privateKey = RSAUtils.getPrivateKey(private_module, private_exponent);
         publicKey = RSAUtils.getPublicKey(public_module, public_exponent);
-        KeyPair keyPair = new KeyPair(publicKey, privateKey);
-        return keyPair;
+        return new KeyPair(publicKey, privateKey);
     }
 
     /**
@@ -289,8 +288,7 @@ public class SPUtil {
     }
 
     public String getUserCache() {
-        String name = sp.getString("userInfo", null);
-        return name;
+        return sp.getString("userInfo", null);
     }
 
     /**
@@ -298,9 +296,9 @@ public class SPUtil {
      * which goes to fastjson as is.
      */
     public User getUserModelCache() {
-        String name = sp.getString("userInfo", null);
-        if (name != null) {
-            return JSON.parseObject(name, User.class);
+        String userJson = sp.getString("userInfo", null);
+        if (userJson != null) {
+            return JSON.parseObject(userJson, User.class);
         }
         return null;
     }
