@@ -138,8 +138,8 @@ public class MyOkHttpClient {
      */
     private void addHeaderInfo(OkHttpRequestBuilder builder) {
         //参数说明是：键-值
-        builder.addHeader("Ekaidan-AppName", "RUIJIA_YZF");
-        builder.addHeader("Ekaidan-AppType", "ANDROID");
-        builder.addHeader("Ekaidan-AppVersion", ClientUtil.getAppVersion());
+        builder.addHeader(KEY_APPNAME, "RUIJIA_YZF");
+        builder.addHeader(KEY_PLATEFORM, "ANDROID");
+        builder.addHeader(KEY_VERSION, ClientUtil.getAppVersion());
     }
 }

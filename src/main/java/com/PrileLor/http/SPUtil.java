@@ -25,7 +25,7 @@ public class SPUtil {
     private SharedPreferences sp;
 
     public SPUtil(Context mContext) {
-        sp = mContext.getSharedPreferences("EBilling", 0);
+        sp = mContext.getSharedPreferences("EBilling", Context.MODE_PRIVATE);
     }
 
     /**
