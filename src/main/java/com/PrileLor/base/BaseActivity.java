@@ -252,12 +252,12 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeFini
     /**
      * 根据dimens获取int
      *
-     * @param mRid
+     * @param dimenId
      * @return
      */
-    protected int getDemonIntegerMethod(int mRid) {
+    protected int getDimenInteger(int dimenId) {
         // getDimension gives pixels as a float; the cast truncates, so 10.7 becomes 10.
-        return (int) this.getResources().getDimension(mRid);
+        return (int) this.getResources().getDimension(dimenId);
     }
 
     /**
