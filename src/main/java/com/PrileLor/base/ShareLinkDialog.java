@@ -158,7 +158,7 @@ public class ShareLinkDialog extends Dialog implements View.OnClickListener {
     public void startShare(String platform) {
         // When data is missing, nothing is shared and the dialog stays open; the only sign is a
         // log line.
-        if (checkDate()) {
+        if (checkData()) {
             OnekeyShare oks = new OnekeyShare();     //一键分享
             // Turns off SSO so that authorisation goes through OnekeyShare's web flow rather than
             // the client login.
@@ -207,7 +207,7 @@ public class ShareLinkDialog extends Dialog implements View.OnClickListener {
      *
      * @return
      */
-    public boolean checkDate() {
+    public boolean checkData() {
         boolean isOk = false;
         if (TextUtils.isEmpty(url)) {
             DebugLog.e("缺少分享URL");
