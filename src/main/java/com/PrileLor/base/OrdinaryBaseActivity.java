@@ -160,7 +160,7 @@ public abstract class OrdinaryBaseActivity extends BaseActivity implements View.
      */
     private boolean isClear = true;
 
-    public void isClearText(boolean isClear) {
+    public void setClearText(boolean isClear) {
         this.isClear = isClear;
     }
 
