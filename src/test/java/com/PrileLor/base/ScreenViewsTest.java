@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** Jobs 16–17: swipe right closes a screen with the swipe layout; the no-network view of each list retries on tap. */
+/** Swipe right closes a screen with the swipe layout; the no-network view of each list retries on tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenViewsTest {
 
@@ -40,7 +40,7 @@ public class ScreenViewsTest {
         Host.loginIntent("admin", "123456");
     }
 
-    /** Job 16: a long swipe to the right slides the screen away and closes it (result 998899); a short one slides back. */
+    /** A long swipe to the right slides the screen away and closes it (result 998899); a short one slides back. */
     @Test
     public void swipeRightClosesTheScreen() {
         CustomerManagmentActivity screen = Host.start(CustomerManagmentActivity.class, new Intent());
@@ -53,7 +53,7 @@ public class ScreenViewsTest {
         assertEquals(998899, shadowOf(screen).getResultCode());
     }
 
-    /** Job 17: opened offline, a list shows the no-network view; a tap while still offline does nothing, once online it loads. */
+    /** Opened offline, a list shows the no-network view; a tap while still offline does nothing, once online it loads. */
     @Test
     public void noNetworkViewRetriesOnTap() {
         retries(IntegralListActivity.class, new Intent().putExtra("uid", "1"), "陈先生");

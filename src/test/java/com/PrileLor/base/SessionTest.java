@@ -58,7 +58,7 @@ public class SessionTest {
         Host.backend();
     }
 
-    /** Job 5: the session is gone (700); the screen logs in again with the saved account and reloads, and rights still work. */
+    /** The session is gone (700); the screen logs in again with the saved account and reloads, and rights still work. */
     @Test
     public void lostSessionLogsInAgainAndTheScreenReloads() {
         Host.loginIntent("admin", "123456");
@@ -77,7 +77,7 @@ public class SessionTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.img_right).getVisibility());
     }
 
-    /** Job 5, error paths: the saved password no longer works, or its key pair can't be read, so the re-login gives up and opens the login screen. */
+    /** Re-login, error paths: the saved password no longer works, or its key pair can't be read, so the re-login gives up and opens the login screen. */
     @Test
     public void failedReLoginGoesToLogin() {
         Host.loginIntent("admin", "123456");
@@ -104,7 +104,7 @@ public class SessionTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: a newer login of the same account elsewhere ends this one: "10032" notice, then the login screen. */
+    /** A newer login of the same account elsewhere ends this one: "10032" notice, then the login screen. */
     @Test
     public void loginElsewhereForcesOut() throws Exception {
         Host.loginIntent("admin", "123456");
@@ -117,7 +117,7 @@ public class SessionTest {
         assertEquals("", new SPUtil(screen).getUserAccount().getUserAccount());
     }
 
-    /** Job 6: the shop's service period ends while logged in: the "10031" dialog, which only its button closes, then login. */
+    /** The shop's service period ends while logged in: the "10031" dialog, which only its button closes, then login. */
     @Test
     public void endedServicePeriodShowsTheOutdateDialog() {
         Host.loginIntent("admin", "123456");
@@ -132,7 +132,7 @@ public class SessionTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7: logout from the personal page after the confirm dialog: the server ends the session, the account is cleared. */
+    /** Logout from the personal page after the confirm dialog: the server ends the session, the account is cleared. */
     @Test
     public void logoutFromThePersonalPage() throws Exception {
         MainActivity main = Host.loginToMain("admin");
@@ -155,7 +155,7 @@ public class SessionTest {
         assertEquals("700", post("/scrm/index", "", session));
     }
 
-    /** Job 7, error path: cancel on the confirm dialog keeps the user logged in on the personal page. */
+    /** Logout, error path: cancel on the confirm dialog keeps the user logged in on the personal page. */
     @Test
     public void cancelledLogoutStays() {
         MainActivity main = Host.loginToMain("admin");
@@ -170,7 +170,7 @@ public class SessionTest {
         assertEquals("admin", new SPUtil(personal).getUserAccount().getUserAccount());
     }
 
-    /** Job 8: back on the main screen, /scrm/index refreshes the user, the shop and the rights shown as tiles. */
+    /** Back on the main screen, /scrm/index refreshes the user, the shop and the rights shown as tiles. */
     @Test
     public void mainScreenRefreshesUserShopAndRights() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Host.loginIntent("admin", "123456")).setup();
@@ -195,7 +195,7 @@ public class SessionTest {
         assertFalse(AccessManager.getInstance().getmUser().getUserPermissionInfo().get(92).isHaveModel());
     }
 
-    /** Job 9: a calendar item not seen yet lights the red dot; once the calendar was viewed, the next refresh clears it. */
+    /** A calendar item not seen yet lights the red dot; once the calendar was viewed, the next refresh clears it. */
     @Test
     public void calendarRedDotShowsUntilTheCalendarIsSeen() {
         MainActivity main = Host.loginToMain("admin");

@@ -46,7 +46,7 @@ public class LoginTest {
         Host.backend();
     }
 
-    /** Jobs 1–2: the splash waits 3 s, then the first start shows three guide pages; the last page's button opens login. */
+    /** The splash waits 3 s, then the first start shows three guide pages; the last page's button opens login. */
     @Test
     public void firstStartShowsGuidePagesWhoseLastButtonOpensLogin() {
         LoadingActivity loading = Host.start(LoadingActivity.class, new Intent());
@@ -71,7 +71,7 @@ public class LoginTest {
         assertFalse(new LoadingController(loading, null).isFirst());
     }
 
-    /** Job 3: a later start logs in by itself with the saved account (password stored RSA-encrypted) and opens the main screen. */
+    /** A later start logs in by itself with the saved account (password stored RSA-encrypted) and opens the main screen. */
     @Test
     public void laterStartLogsInWithTheSavedAccount() {
         Host.loginIntent("sales", "123456");
@@ -92,7 +92,7 @@ public class LoginTest {
         assertEquals("美居装饰_李业务", name.getText().toString());
     }
 
-    /** Job 3, error paths: a password changed on the server, no saved account, or an unreadable key pair lead to the login screen. */
+    /** Automatic login, error paths: a password changed on the server, no saved account, or an unreadable key pair lead to the login screen. */
     @Test
     public void laterStartWithARefusedOrNoSavedAccountOpensLogin() {
         Host.loginIntent("sales", "123456");
@@ -116,7 +116,7 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4: the button is enabled only with both fields filled; a good account opens the main screen and is saved. */
+    /** Manual login: the button is enabled only with both fields filled; a good account opens the main screen and is saved. */
     @Test
     public void loginNeedsBothFieldsAndOpensTheMainScreen() {
         LoginActivity login = Host.start(LoginActivity.class, new Intent());
@@ -144,7 +144,7 @@ public class LoginTest {
         assertEquals(94, user.getUserPermissionInfo().size());
     }
 
-    /** Job 4, error paths: wrong password, unknown user and a shop past its service period each show their message. */
+    /** Manual login, error paths: wrong password, unknown user and a shop past its service period each show their message. */
     @Test
     public void refusedLoginsShowTheirMessageAndStay() {
         String[][] cases = {
