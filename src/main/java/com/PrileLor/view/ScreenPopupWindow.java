@@ -64,19 +64,19 @@ public class ScreenPopupWindow extends PopupWindow implements OnClickListener {
 	private Map<String, String> choose_two = new HashMap<>();
 
 	/**
-	 * Entries of two equal to muorenxuanzhong start selected; all of three start unselected.
+	 * Entries of two equal to defaultChoice start selected; all of three start unselected.
 	 * Duplicate strings in two or three collapse into one map key, so the grids show fewer items
 	 * than the array length.
 	 */
 	@SuppressWarnings("deprecation")
-	public ScreenPopupWindow(String muorenxuanzhong, Context context, String[] one, String[] two, String[] three, OnClickListener itemsOnClick, boolean choosetype_two, boolean choosetype_htree) {
+	public ScreenPopupWindow(String defaultChoice, Context context, String[] one, String[] two, String[] three, OnClickListener itemsOnClick, boolean choosetype_two, boolean choosetype_htree) {
 		this.mChooseType_two = choosetype_two;
 		this.mChooseType_three = choosetype_htree;
 		this.mThree = three;
 		this.mTwo = two;
 		this.mOne = one;
 		for (int i = 0; i < two.length; i++) {
-			if (two[i].equals(muorenxuanzhong)) {
+			if (two[i].equals(defaultChoice)) {
 				choose_two.put(two[i], "1");
 			} else {
 				choose_two.put(two[i], "0");
