@@ -102,7 +102,7 @@ public class SCRMFiveAdapter extends BaseAdapter {
             no_shop = (TextView) itemView.findViewById(R.id.shop_1);
             no_num = (TextView) itemView.findViewById(R.id.num_1);
             img_2 = (ImageView) itemView.findViewById(R.id.img_2);
-            line = (View) itemView.findViewById(R.id.five_line);
+            line = itemView.findViewById(R.id.five_line);
             point_1 = (TextView) itemView.findViewById(R.id.point_1);
         }
     }

@@ -93,7 +93,7 @@ public class SCRMPersonAdapter extends BaseAdapter {
             client_1 = (TextView) convertView.findViewById(R.id.client_1);
             clientNum_1 = (TextView) convertView.findViewById(R.id.clientNum_1);
             type_1 = (TextView) convertView.findViewById(R.id.type_1);
-            line = (View) convertView.findViewById(R.id.line_client);
+            line = convertView.findViewById(R.id.line_client);
         }
     }
 }

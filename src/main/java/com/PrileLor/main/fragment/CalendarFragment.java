@@ -74,7 +74,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         eb_tv_right.setText("我的日程");
         eb_tv_right.setOnClickListener(this);
         noDate = (TextView) findViewById(R.id.tv_noDate);
-        line = (View) findViewById(R.id.calendar_line);
+        line = findViewById(R.id.calendar_line);
         listView = (ListView) findViewById(R.id.calendar_list);
         list = new ArrayList<>();
         adapter = new CalendarListAdapter(list, getContext());

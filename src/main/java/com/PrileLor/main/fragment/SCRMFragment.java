@@ -21,7 +21,6 @@ import com.PrileLor.order.OrderManagementActivity;
 import com.PrileLor.promote.MyPromoteAssistantActivity;
 import com.PrileLor.role.AccessManager;
 import com.PrileLor.role.User;
-import com.PrileLor.role.UserModel;
 import com.PrileLor.scrm_fragment.CustomerBean;
 import com.PrileLor.scrm_fragment.SCRMBean;
 import com.PrileLor.scrm_fragment.SCRMControl;
@@ -214,7 +213,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
         // Both lists are sorted with the same rank table, so title.get(i) and pic.get(i) always
         // describe the same entry. initDatas relies on this pairing. A new entry must go into both
         // rank maps, or the comparators below hit a null unbox and throw.
-        if (((UserModel) mUser.getUserModels().get(83)).isHaveModel() && ((UserModel) mUser.getUserPermissionInfo().get(92)).isHaveModel()) {
+        if (mUser.getUserModels().get(83).isHaveModel() && mUser.getUserPermissionInfo().get(92).isHaveModel()) {
             if (!title.contains("团队管理")) {
                 title.add("团队管理");
                 if (!pic.contains(R.mipmap.team_managers)) {
@@ -227,7 +226,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
             removeList("团队管理", title);
         }
 
-        if (((UserModel) mUser.getUserModels().get(82)).isHaveModel()) {
+        if (mUser.getUserModels().get(82).isHaveModel()) {
             if (!title.contains("客户管理")) {
                 title.add("客户管理");
                 if (!pic.contains(R.mipmap.customer_manager)) {
@@ -239,7 +238,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
             removeList("客户管理", title);
         }
 
-        if (((UserModel) mUser.getUserModels().get(83)).isHaveModel() && ((UserModel) mUser.getUserPermissionInfo().get(93)).isHaveModel()) {
+        if (mUser.getUserModels().get(83).isHaveModel() && mUser.getUserPermissionInfo().get(93).isHaveModel()) {
             if (!title.contains("客户分配")) {
                 title.add("客户分配");
                 if (!pic.contains(R.mipmap.customer_distribution)) {
@@ -251,7 +250,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
             removeList("客户分配", title);
         }
 
-        if (((UserModel) mUser.getUserModels().get(86)).isHaveModel()) {
+        if (mUser.getUserModels().get(86).isHaveModel()) {
             if (!title.contains("推广管理")) {
                 title.add("推广管理");
                 if (!pic.contains(R.mipmap.extension_managment)) {
@@ -263,7 +262,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
             removeList("推广管理", title);
         }
 
-        if (((UserModel) mUser.getUserModels().get(84)).isHaveModel() && ((UserModel) mUser.getUserPermissionInfo().get(91)).isHaveModel()) {
+        if (mUser.getUserModels().get(84).isHaveModel() && mUser.getUserPermissionInfo().get(91).isHaveModel()) {
             if (!title.contains("订单管理")) {
                 title.add("订单管理");
                 if (!pic.contains(R.mipmap.order_manage)) {

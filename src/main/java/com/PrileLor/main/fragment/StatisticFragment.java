@@ -12,7 +12,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.PrileLor.R;
@@ -72,7 +71,7 @@ public class StatisticFragment extends BaseFragment {
     protected void initFragment() {
         mContext = getActivity();
         EventBus.getDefault().register(this);
-        ((ImageButton) findViewById(R.id.img_left)).setVisibility(View.GONE);
+        findViewById(R.id.img_left).setVisibility(View.GONE);
         TextView mtitle = (TextView) findViewById(R.id.eb_tv_title);
         mtitle.setText("数据统计");
         mtitle.setVisibility(View.VISIBLE);
