@@ -81,19 +81,17 @@ public class CTabLayout extends HorizontalScrollView {
 
     public CTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The numbers passed to the getters are positions in the R.styleable.CTabLayout array.
-        // Reordering the declared attributes changes which value each field receives.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CTabLayout);
-        textSize = ta.getDimensionPixelSize(5, dip2px(15));
-        indicatorColor = ta.getColor(3, Color.parseColor("#a97635"));
-        defaultTextColor = ta.getColor(1, Color.parseColor("#333333"));
-        selTextColor = ta.getColor(0, Color.parseColor("#a97635"));
-        tabMode = ta.getInt(7, TAB_MODE_ALL);
-        indicatorMode = ta.getInt(8, INDICATOR_MODE_WRAP);
-        tabColorGradient = ta.getBoolean(2, true);
+        textSize = ta.getDimensionPixelSize(R.styleable.CTabLayout_ctl_textSize, dip2px(15));
+        indicatorColor = ta.getColor(R.styleable.CTabLayout_ctl_indicatorColor, Color.parseColor("#a97635"));
+        defaultTextColor = ta.getColor(R.styleable.CTabLayout_ctl_defaultTextColor, Color.parseColor("#333333"));
+        selTextColor = ta.getColor(R.styleable.CTabLayout_ctl_selTextColor, Color.parseColor("#a97635"));
+        tabMode = ta.getInt(R.styleable.CTabLayout_ctl_tabMode, TAB_MODE_ALL);
+        indicatorMode = ta.getInt(R.styleable.CTabLayout_ctl_indicatorMode, INDICATOR_MODE_WRAP);
+        tabColorGradient = ta.getBoolean(R.styleable.CTabLayout_ctl_tabColorGradient, true);
 
-        indicatorHeight = ta.getDimensionPixelSize(4, dip2px(2));
-        indicatorPaddingText = ta.getDimensionPixelSize(6, dip2px(5));
+        indicatorHeight = ta.getDimensionPixelSize(R.styleable.CTabLayout_ctl_indicatorHeight, dip2px(2));
+        indicatorPaddingText = ta.getDimensionPixelSize(R.styleable.CTabLayout_ctl_indicatorPaddingText, dip2px(5));
         // Keeps the indicator at least 1px tall, so the stroke width and the line's y position
         // stay positive.
         if (indicatorHeight < 1) {
