@@ -172,7 +172,7 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 		if (cookies != null && cookies.size()>0) {
 			// 同步Cookie
 			synCookies(getIntent().getStringExtra("url"), cookies.get(0).toString());
-			if (Build.VERSION.SDK_INT>=21){
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				DebugLog.e("进入=="+getIntent().getStringExtra("url"));
 				mWebView.loadUrl(getIntent().getStringExtra("url"));
 			}else {

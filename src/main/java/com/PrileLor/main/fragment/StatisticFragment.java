@@ -80,7 +80,7 @@ public class StatisticFragment extends BaseFragment {
     }
 
     private void initData() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWebView.getSettings().setLoadsImagesAutomatically(false);
@@ -171,7 +171,7 @@ public class StatisticFragment extends BaseFragment {
 
         if (cookies != null && cookies.size() > 0) {
             synCookies("https://app.backend.example/mscrm?dzh=yzf", cookies.get(0).toString());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWebView.loadUrl("https://app.backend.example/mscrm?dzh=yzf#/stst/sales?sfrom=bottom");
             } else {
                 handler.postDelayed(new Runnable() {
