@@ -42,10 +42,10 @@ public class ModifyPasswordActivity extends BaseActivity {
      * True while the old-password field holds any text, including only spaces. Read only by that
      * field's focus listener to decide whether the clear icon shows on focus.
      */
-    private boolean bool = false;
+    private boolean hasOldText = false;
 
-    private boolean bool2 = false;
-    private boolean bool3 = false;
+    private boolean hasNewText = false;
+    private boolean hasConfirmText = false;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -100,16 +100,16 @@ public class ModifyPasswordActivity extends BaseActivity {
                 }
                 // Lengths are measured after trimming. For example, "  abc123  " has a length of 6
                 // and passes, and the trimmed value is what gets sent.
-                int lenth = edt_new.getText().toString().trim().length();
-                int lenth2 = edt_confirm.getText().toString().trim().length();
-                if (lenth>20||lenth2>20) {
+                int newLength = edt_new.getText().toString().trim().length();
+                int confirmLength = edt_confirm.getText().toString().trim().length();
+                if (newLength>20||confirmLength>20) {
                     customShortToast("请输入6-20位英文、数字或组合");
                     eb_tv_right.setClickable(true);
                     break;
                 }
                 // Together with the check above, both new and confirm must be 6 to 20 characters
                 // inclusive. A length of 5 or 21 is rejected with the same message.
-                if (lenth<6||lenth2<6) {
+                if (newLength<6||confirmLength<6) {
                     customShortToast("请输入6-20位英文、数字或组合");
                     eb_tv_right.setClickable(true);
                     break;
@@ -194,9 +194,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                     pad2.setVisibility(View.GONE);
                 }
                 if (s.toString().length() > 0) {
-                    bool = true;
+                    hasOldText = true;
 
-                } else bool = false;
+                } else hasOldText = false;
             }
         });
 
@@ -224,9 +224,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                     pad3.setVisibility(View.GONE);
                 }
                 if (s.toString().length() > 0) {
-                    bool2 = true;
+                    hasNewText = true;
 
-                } else bool2 = false;
+                } else hasNewText = false;
             }
         });
         edt_confirm.addTextChangedListener(new TextWatcher() {
@@ -253,9 +253,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                     pad2.setVisibility(View.GONE);
                 }
                 if (s.toString().length() > 0) {
-                    bool3 = true;
+                    hasConfirmText = true;
 
-                } else bool3 = false;
+                } else hasConfirmText = false;
             }
         });
         edt_yuan.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -264,7 +264,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
                 // When the field gains focus, the icon shows only if text is already present.
                 // Losing focus always hides this field's icon, whether or not it has text.
-                if (hasFocus && bool) {
+                if (hasFocus && hasOldText) {
                     //如果有数据，出现删除图标
                     img_cha.setVisibility(View.VISIBLE);
                     pad.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                if (hasFocus && bool2) {
+                if (hasFocus && hasNewText) {
                     //如果有数据，出现删除图标
                     img_cha2.setVisibility(View.VISIBLE);
                     pad2.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                if (hasFocus && bool3) {
+                if (hasFocus && hasConfirmText) {
                     //如果有数据，出现删除图标
                     img_cha3.setVisibility(View.VISIBLE);
                     pad3.setVisibility(View.VISIBLE);
