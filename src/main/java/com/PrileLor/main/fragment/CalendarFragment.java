@@ -46,8 +46,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     ScheduleContron contron;
     ImageView imageLeft;
     private TextView noDate;
-    String times;
-    String as;
+    String pressedStartTime;
+    String pressedEndTime;
     private TextView eb_tv_title;
     private TextView eb_tv_right;
     private View line;
@@ -85,9 +85,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             public void onPress(String time, String endTime) {
                 // Keeps the range the calendar reported so "my schedule" can open the same range
                 // after a press.
-                times = time;
-                as = endTime;
-                // Any nonzero intentTag makes onClick send times/as instead of the current-month
+                pressedStartTime = time;
+                pressedEndTime = endTime;
+                // Any nonzero intentTag makes onClick send the pressed range instead of the current-month
                 // range; onResume and onRefrsh reset it to 0.
                 intentTag++;
                 mlist.clear();
@@ -142,8 +142,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     intent.putExtra("end", end_time);
                     intent.putExtra("id", id + "");
                 } else {
-                    intent.putExtra("start", times);
-                    intent.putExtra("end", as);
+                    intent.putExtra("start", pressedStartTime);
+                    intent.putExtra("end", pressedEndTime);
                     intent.putExtra("id", id + "");
                 }
                 startActivity(intent);
