@@ -185,15 +185,15 @@ public class CTabLayout extends HorizontalScrollView {
             paint.setAntiAlias(true);
             paint.setStrokeWidth(indicatorHeight);
             paint.setColor(indicatorColor);
-            computerInvidatorOffset();
-            setViewpagerSroolListener();
+            computeIndicatorOffset();
+            setViewPagerScrollListener();
         }
 
         /**
          * Centres the indicator under the first tab. With a 270px slot and a 120px title width:
          * (270 - 120) / 2 = 75.
          */
-        private void computerInvidatorOffset() {
+        private void computeIndicatorOffset() {
             if (tabMode == CTabLayout.TAB_MODE_ALL) {
                 indicatorOffset = (tabMaxWidth - tabWidths[0]) / 2;
             } else {
@@ -204,7 +204,7 @@ public class CTabLayout extends HorizontalScrollView {
         /**
          * Turns the pager's scroll progress into the indicator's x position, then redraws.
          */
-        private void computerInvidatorOffsetByScroll(int position, float positionOffset, int positionOffsetPixels) {
+        private void computeIndicatorOffsetByScroll(int position, float positionOffset, int positionOffsetPixels) {
             // On the last page there is no following tab to move toward, so the indicator stays
             // where it is.
             if (position == mViewPager.getAdapter().getCount() - 1) {
@@ -258,11 +258,11 @@ public class CTabLayout extends HorizontalScrollView {
             postInvalidate();
         }
 
-        private void setViewpagerSroolListener() {
+        private void setViewPagerScrollListener() {
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    computerInvidatorOffsetByScroll(position, positionOffset, positionOffsetPixels);
+                    computeIndicatorOffsetByScroll(position, positionOffset, positionOffsetPixels);
                 }
 
                 @Override
@@ -281,7 +281,7 @@ public class CTabLayout extends HorizontalScrollView {
          * Builds one TextView per page. Only the first page starts in the selected colour.
          */
         private void addTabTextView() {
-            computerItemTVWidth();
+            computeItemTVWidth();
             for (int i = 0; i < mViewPager.getAdapter().getCount(); i++) {
                 TextView tv = new TextView(getContext());
                 tv.setGravity(Gravity.CENTER);
@@ -313,7 +313,7 @@ public class CTabLayout extends HorizontalScrollView {
         /**
          * Each tab is as wide as its title plus the indicator padding, in both tab modes.
          */
-        private void computerItemTVWidth() {
+        private void computeItemTVWidth() {
             tabWidths = new int[mViewPager.getAdapter().getCount()];
             Paint p = new Paint();
             p.setTextSize(textSize);
