@@ -158,8 +158,8 @@ public class HomeFragment extends BaseFragment implements LoginController.LoginC
         }
         // Sorting happens after the adds, because a newly granted entry is always appended at the
         // end.
-        sort();
-        sort2();
+        sortStatistics();
+        sortManagement();
         mHomeAdapter.notifyDataSetChanged();
         mHomeAdapterStatistics.notifyDataSetChanged();
         home_name.setText(user.getShopBean().getName() + "_" + user.getUserBean().getStaffname());
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements LoginController.LoginC
      * Rebuilds mListStatistics in the fixed order 销售统计, 网站运营, 会员统计, 客户画像; only strings from that
      * set survive.
      */
-    private void sort() {
+    private void sortStatistics() {
         List<String> listtemp = new ArrayList<>();
         int size = mListStatistics.size();
         for (int i = 0; i < size; i++) {
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements LoginController.LoginC
     /**
      * Same fixed-order rebuild for mList: 团队管理, 客户管理, 客户分配, 推广管理, 订单管理.
      */
-    private void sort2() {
+    private void sortManagement() {
         List<String> listtemp = new ArrayList<>();
         int size = mList.size();
         for (int i = 0; i < size; i++) {

@@ -65,7 +65,7 @@ public class HomeAdapter extends BaseAdapter {
 
         View view = View.inflate(mContext, R.layout.item_home, null);
         ImageView imageView = view.findViewById(R.id.home_grid_item_image);
-        TextView txetTextView = view.findViewById(R.id.home_grid_item_text);
+        TextView titleTextView = view.findViewById(R.id.home_grid_item_text);
         LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
 
         // A null title leaves the item with no text and no click listener.
@@ -89,7 +89,7 @@ public class HomeAdapter extends BaseAdapter {
             }else if ("客户画像".equals(homeGroups.get(position))) {
                 imageView.setImageResource(mIcons[8]);
             }
-            txetTextView.setText(homeGroups.get(position));
+            titleTextView.setText(homeGroups.get(position));
 
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,8 +104,8 @@ public class HomeAdapter extends BaseAdapter {
      * mContext is cast to BaseActivity, so a click throws ClassCastException unless the adapter
      * was built with such an activity. A title that matches no case does nothing.
      */
-    private void startIntent(String id) {
-        switch (id) {
+    private void startIntent(String title) {
+        switch (title) {
             case "团队管理":
                 ((BaseActivity) mContext).startActivity(new Intent(mContext, TeamManagmentActivity.class));
                 break;
