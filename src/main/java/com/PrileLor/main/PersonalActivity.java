@@ -216,8 +216,8 @@ public class PersonalActivity extends BaseActivity implements PersonCenterContro
         OptionDialog dialog = new OptionDialog(this);
         dialog.setAnimationEnable(true);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_order_done, null);
-        TextView deleteRole = (TextView) view.findViewById(R.id.prompt);
-        deleteRole.setText("是否确认退出账号？");
+        TextView prompt = (TextView) view.findViewById(R.id.prompt);
+        prompt.setText("是否确认退出账号？");
         dialog.setCustomView(view);
 
         dialog.setPositiveListener("确认", new OptionDialog.OnPositiveListener() {

@@ -22,8 +22,8 @@ public class PersonCenterController {
         void onDetailFailed(String errorMsg);
     }
 
-    public PersonCenterController(PersonDetailCallback PersonDetailCallback) {
-        this.mPersonDetailCallback = PersonDetailCallback;
+    public PersonCenterController(PersonDetailCallback personDetailCallback) {
+        this.mPersonDetailCallback = personDetailCallback;
     }
 
     /**
