@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public class StaffDetailsController {
 	private StaffDetailCallback mStaffDetailCallback;
 
-	public StaffDetailsController(StaffDetailCallback customerDetailCallback) {
-		this.mStaffDetailCallback = customerDetailCallback;
+	public StaffDetailsController(StaffDetailCallback staffDetailCallback) {
+		this.mStaffDetailCallback = staffDetailCallback;
 	}
 
-	public void requestCustomerDetail(String id) {
+	public void requestStaffDetail(String id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", id);
 		DebugLog.e("userid==" + id);

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class TeamController {
 	private TeamListCallback mTeamListCallback;
 
-	public TeamController(TeamListCallback TeamListCallback) {
-		this.mTeamListCallback = TeamListCallback;
+	public TeamController(TeamListCallback teamListCallback) {
+		this.mTeamListCallback = teamListCallback;
 	}
 
 	/**
@@ -74,6 +74,6 @@ public class TeamController {
 
 		public void onListFailed(String errorMsg);
 
-		public void onListSuccessed(List<Team> customerlist);
+		public void onListSuccessed(List<Team> teamList);
 	}
 }

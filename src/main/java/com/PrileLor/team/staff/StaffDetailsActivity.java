@@ -66,7 +66,7 @@ public class StaffDetailsActivity extends BaseActivity implements StaffDetailsCo
         addSwipeFinishLayout();
         mController = new StaffDetailsController(this);
         // A missing "id" extra passes null to the request.
-        mController.requestCustomerDetail(getIntent().getStringExtra("id"));
+        mController.requestStaffDetail(getIntent().getStringExtra("id"));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StaffDetailsActivity extends BaseActivity implements StaffDetailsCo
     @Override
     protected void autoLoginDone() {
         super.autoLoginDone();
-        mController.requestCustomerDetail(getIntent().getStringExtra("id"));
+        mController.requestStaffDetail(getIntent().getStringExtra("id"));
     }
 
     @Override
