@@ -54,7 +54,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
     private SCRMListView list_2;
 
     private TextView check_all;
-    private boolean tag = false;
+    private boolean showAppointors = false;
 
     private ImageView img_scrm;
 
@@ -63,7 +63,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
     private List<Integer> pic = new ArrayList<>();
 
     List<CustomerBean> list;
-    List<TopFiveUserBean> date;
+    List<TopFiveUserBean> topFive;
     SCRMBean beans;
     GridViewPager title_pager;
 
@@ -89,7 +89,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // Reloads the ranking the toggle shows on each resume. This uses the control created by
         // initDate during initFragment.
-        if (tag) {
+        if (showAppointors) {
             control.getDate("2");
         } else {
             control.getDate("1");
@@ -159,11 +159,11 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
          * 数据源
          */
         list = new ArrayList<>();
-        date = new ArrayList<>();
+        topFive = new ArrayList<>();
         /**
          * 适配器
          */
-        scrmFiveAdapter = new SCRMFiveAdapter(getContext(), date);
+        scrmFiveAdapter = new SCRMFiveAdapter(getContext(), topFive);
         scrmPersonAdapter = new SCRMPersonAdapter(getContext(), list);
 
         lv_1 = (SCRMListView) findViewById(R.id.list_1);
@@ -371,18 +371,18 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.img_scrm:
-                DebugLog.i("10测试" + tag);
-                // tag false means the designer ranking is shown and requested with "1". tag true
+                DebugLog.i("10测试" + showAppointors);
+                // showAppointors false means the designer ranking is shown and requested with "1". showAppointors true
                 // means the appointor ranking is shown and requested with "2". The success
-                // callback reads tag to decide which list fills date, so tag must flip in step
+                // callback reads showAppointors to decide which list fills topFive, so showAppointors must flip in step
                 // with the request.
-                if (tag == false) {
+                if (showAppointors == false) {
                     img_scrm.setBackgroundResource(R.mipmap.sall);
                     control.getDate("2");
-                    tag = true;
-                } else if (tag == true) {
+                    showAppointors = true;
+                } else if (showAppointors == true) {
                     img_scrm.setBackgroundResource(R.mipmap.design);
-                    tag = false;
+                    showAppointors = false;
                     control.getDate("1");
 
                 }
@@ -417,20 +417,20 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
 
                 list.clear();
                 // The empty view is hidden here if either ranking has data. It is shown again
-                // below when the ranking selected by tag is empty.
+                // below when the ranking selected by showAppointors is empty.
                 if (!bean.getAppointors().isEmpty() || !bean.getDesigners().isEmpty()) {
 
                     rel_no.setVisibility(View.GONE);
 
                     // Chooses the ranking list that matches the current toggle state.
-                    if (tag) {
-                        date.clear();
-                        date.addAll(bean.getAppointors());
+                    if (showAppointors) {
+                        topFive.clear();
+                        topFive.addAll(bean.getAppointors());
 
                     } else {
 
-                        date.clear();
-                        date.addAll(bean.getDesigners());
+                        topFive.clear();
+                        topFive.addAll(bean.getDesigners());
                     }
                     lv_1.setAdapter(scrmFiveAdapter);
                     scrmFiveAdapter.notifyDataSetChanged();
@@ -456,12 +456,12 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
                     check_all.setVisibility(View.GONE);
                     list_2.setVisibility(View.GONE);
                 }
-                if (bean.getDesigners().isEmpty() && !tag) {
+                if (bean.getDesigners().isEmpty() && !showAppointors) {
                     rel_no.setVisibility(View.VISIBLE);
 
                 }
 
-                if (bean.getAppointors().isEmpty() && tag) {
+                if (bean.getAppointors().isEmpty() && showAppointors) {
                     rel_no.setVisibility(View.VISIBLE);
 
                 }
@@ -496,7 +496,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         });
-        // The first load always requests the designer ranking ("1"), which matches the initial tag
+        // The first load always requests the designer ranking ("1"), which matches the initial showAppointors
         // value of false.
         control.getDate("1");
     }
@@ -535,14 +535,14 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
                     list.clear();
                     if (bean.getAppointors().size() > 0 && bean.getDesigners().size() > 0) {
 
-                        if (tag) {
-                            date.clear();
-                            date.addAll(bean.getAppointors());
+                        if (showAppointors) {
+                            topFive.clear();
+                            topFive.addAll(bean.getAppointors());
 
                         } else {
 
-                            date.clear();
-                            date.addAll(bean.getDesigners());
+                            topFive.clear();
+                            topFive.addAll(bean.getDesigners());
                         }
                         lv_1.setAdapter(scrmFiveAdapter);
                         scrmFiveAdapter.notifyDataSetChanged();
@@ -559,12 +559,12 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
                     if (bean.getCustomerList().isEmpty()) {
                         rel_person_no.setVisibility(View.VISIBLE);
                     }
-                    if (bean.getDesigners().isEmpty() && !tag) {
+                    if (bean.getDesigners().isEmpty() && !showAppointors) {
                         rel_no.setVisibility(View.VISIBLE);
 
                     }
 
-                    if (bean.getAppointors().isEmpty() && tag) {
+                    if (bean.getAppointors().isEmpty() && showAppointors) {
                         rel_no.setVisibility(View.VISIBLE);
 
                     }
@@ -598,9 +598,9 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
                 }
             });
         }
-        // Requests the same ranking the toggle shows, so the callback fills date from the matching
+        // Requests the same ranking the toggle shows, so the callback fills topFive from the matching
         // list.
-        if (tag) {
+        if (showAppointors) {
             control.getDate("2");
         } else {
             control.getDate("1");
