@@ -271,14 +271,14 @@ public class StatisticsWapActivity extends BaseActivity implements PersonCenterC
 						UserBean mUser = gson.fromJson(jsonObject.getString("user"), UserBean.class);
 
 						//平台权限
-						JSONObject soulJson = new JSONObject(jsonObject.getString("softType"));
+						JSONObject softType = new JSONObject(jsonObject.getString("softType"));
 						List<UserModel> models = new ArrayList<>();
 						UserModel model = null;
 						for (int i = 1; i <= 88; i++) {
 							model = new UserModel();
 							String id = String.valueOf(i);
 							model.setId(id);
-							model.setHaveModel(soulJson.optBoolean(id));
+							model.setHaveModel(softType.optBoolean(id));
 							models.add(model);
 						}
 
