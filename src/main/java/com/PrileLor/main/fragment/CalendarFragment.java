@@ -88,7 +88,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 pressedStartTime = time;
                 pressedEndTime = endTime;
                 // Any nonzero intentTag makes onClick send the pressed range instead of the current-month
-                // range; onResume and onRefrsh reset it to 0.
+                // range; onResume and onRefresh reset it to 0.
                 intentTag++;
                 mlist.clear();
                 // contron is created in initDate, which runs at the end of initFragment, so a
@@ -217,18 +217,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         intentTag = 0;
         DebugLog.i("intentTag" + intentTag);
-        onRefrsh();
+        onRefresh();
     }
 
     //EventBus的执行  刷新页面
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCalendarEvent(CalendarEvent calendarEvent) {
-        onRefrsh();
+        onRefresh();
     }
 
 
     //刷新当前Fragment
-    public void onRefrsh() {
+    public void onRefresh() {
         // Resets to the default month range and reloads for the user's branch, which can change
         // between visits.
         intentTag = 0;

@@ -203,7 +203,7 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Rebuilds the function entries from the current user's permissions. Each entry is added only
-     * when missing and removed when its permission is gone, so repeated calls (every onRefsh)
+     * when missing and removed when its permission is gone, so repeated calls (every onRefresh)
      * never duplicate an entry.
      */
     public void setDate() {
@@ -503,13 +503,13 @@ public class SCRMFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//主线程
     public void onSCRMEvent(SCRMEvent scrmEvent) {
-        onRefsh();
+        onRefresh();
     }
 
     /**
      * 刷新
      */
-    public void onRefsh() {
+    public void onRefresh() {
 
         setDate();
         // Resets to the first page before re-init, because after permission changes the entry list
