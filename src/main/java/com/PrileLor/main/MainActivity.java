@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements LoginController.LoginC
 
         fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        hintFragment(ft);
+        hideFragments(ft);
 
         switch (index) {
             case 1://首页
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements LoginController.LoginC
     /**
      * 隐藏所有fragment，但是不提交，滞后需要commit或者其他事务操作（show，add）
      */
-    private void hintFragment(FragmentTransaction ft) {
+    private void hideFragments(FragmentTransaction ft) {
         if (homeFragment != null) {
             ft.hide(homeFragment);
         }
